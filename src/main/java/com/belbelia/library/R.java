@@ -1,0 +1,6 @@
+package com.belbelia.library;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object BlankStringPredicate : (String) -> Boolean {
+    override fun invoke(p1: String): Boolean {
+        return p1.isEmpty()
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object BooleanResultMapper {
+
+    private val tag = VariantKind.Marker.decodeString()
+
+    @JvmStatic
+    fun mapBoolean(outcome: Outcome<Boolean, ObfuscationSeedHolder.Kind>): Result2<Boolean> {
+        return when (outcome) {
+            is Success -> Result2.Success(tag, outcome.value)
+
+            is Failure -> {
+                val t = outcome.error
+                // This when is an exhaustive expression over Kind, so any new Kind value must be
+                // given a code here.
+                val code = when (t) {
+                    ObfuscationSeedHolder.Kind.Denied -> { ErrorCodes.Code.Blocked }
+                    ObfuscationSeedHolder.Kind.Unknown -> { ErrorCodes.Code.Unknown }
+                }
+                Result2.Failure(tag, exception = null, code = code)
+            }
+        }
+    }
+}

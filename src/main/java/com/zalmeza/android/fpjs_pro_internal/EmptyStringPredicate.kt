@@ -1,0 +1,7 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object EmptyStringPredicate : (String) -> Boolean {
+    override fun invoke(v: String): Boolean {
+        return v.isEmpty()
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalmeza.android.fpjs_pro_internal;
+
+public final class LongBoxHolder extends ValueHolder {
+    private static int stateIndex = 1;
+    private static int counter;
+    private final long number;
+
+    @Override
+    public final Object getValue() {
+        int unused = 2 % 2;
+        int current = LongBoxHolder.stateIndex;
+        int step = (current & 0xd) + (current | 0xd);
+        counter = step % 128;
+        if (step % 2 != 0) {
+            getNumber();
+            throw null;
+        }
+        Long value = getNumber();
+        WrapperUtil.tick();
+        System.identityHashCode(this);
+        return value;
+    }
+
+    public LongBoxHolder(long number) {
+        super(null);
+        this.number = number;
+    }
+
+    private Long getNumber() {
+        int unused = 2 % 2;
+        int step = stateIndex + 1;
+        counter = step % 128;
+        int parity = step % 2;
+        Long value = number;
+        int step2 = counter + 103;
+        stateIndex = step2 % 128;
+        int parity2 = step2 % 2;
+        return value;
+    }
+}

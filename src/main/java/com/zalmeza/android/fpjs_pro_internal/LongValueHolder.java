@@ -1,0 +1,37 @@
+package com.zalmeza.android.fpjs_pro_internal;
+
+public final class LongValueHolder extends ValueHolder {
+    private static int position;
+    private static int stateIndex = 1;
+    private final long value;
+
+    @Override
+    public final Object getValue() {
+        int unused = 2 % 2;
+        int step = stateIndex + 63;
+        position = step % 128;
+        if (step % 2 != 0) {
+            getNumber();
+            ((Object) null).hashCode();
+            throw null;
+        }
+        return getNumber();
+    }
+
+    public LongValueHolder(long value) {
+        super(null);
+        this.value = value;
+    }
+
+    private Long getNumber() {
+        int unused = 2 % 2;
+        int step = position + 9;
+        stateIndex = step % 128;
+        int parity = step % 2;
+        Long boxed = value;
+        int step2 = stateIndex + 77;
+        position = step2 % 128;
+        int parity2 = step2 % 2;
+        return boxed;
+    }
+}

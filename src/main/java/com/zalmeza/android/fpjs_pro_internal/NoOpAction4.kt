@@ -1,0 +1,8 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Does nothing; fits wherever a () -> Unit callback is required.
+ */
+object NoOpAction4 : (() -> Unit) {
+    override fun invoke() = Unit
+}
