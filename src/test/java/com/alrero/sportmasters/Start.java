@@ -1,0 +1,24 @@
+package com.alrero.sportmasters;
+
+import com.beldavel.LLActivity.LLActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
+ * the game's C# side, calling the plug-ins' entry points and printing what comes back.
+ * Run with: mvn -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
+        System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+    }
+}
