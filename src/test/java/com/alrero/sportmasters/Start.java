@@ -1,12 +1,17 @@
 package com.alrero.sportmasters;
 
 import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLTapjoyManager.LLTapjoyManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
@@ -20,5 +25,10 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        LLTapjoyManager.LLTapjoySetContentForPlacementCallbacks(
+                args -> System.out.println("Tapjoy initialized: " + Arrays.toString(args)), null, null, null, null);
+        LLTapjoyManager.LLTapjoyInit("tapjoy-sdk-key", true, "Offerwall");
+        shadowOf(activity.getMainLooper()).idle();
     }
 }
