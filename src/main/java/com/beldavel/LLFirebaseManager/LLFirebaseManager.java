@@ -458,23 +458,28 @@ public class LLFirebaseManager {
                 return;
             }
 
-            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                // The double list is checked first, so a key in both the long and double lists
-                // ("value") is always sent as a double: {"value":"4"} becomes putDouble("value",
-                // 4.0), never putLong.
-                if(isDoubleParameter(entry.getKey())){
-                    bundle.putDouble(entry.getKey(), Double.parseDouble(entry.getValue()));
+            try {
+                for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                    // The double list is checked first, so a key in both the long and double lists
+                    // ("value") is always sent as a double: {"value":"4"} becomes putDouble("value",
+                    // 4.0), never putLong.
+                    if(isDoubleParameter(entry.getKey())){
+                        bundle.putDouble(entry.getKey(), Double.parseDouble(entry.getValue()));
+                    }
+                    else if (isLongParameter(entry.getKey())){
+                        bundle.putLong(entry.getKey(), Long.parseLong(entry.getValue()));
+                    }
+                    else if(isStringParameter(entry.getKey())){
+                        // String-listed and unknown keys are both sent as strings.
+                        bundle.putString(entry.getKey(),entry.getValue());
+                    }
+                    else{
+                        bundle.putString(entry.getKey(),entry.getValue());
+                    }
                 }
-                else if (isLongParameter(entry.getKey())){
-                    bundle.putLong(entry.getKey(), Long.parseLong(entry.getValue()));
-                }
-                else if(isStringParameter(entry.getKey())){
-                    // String-listed and unknown keys are both sent as strings.
-                    bundle.putString(entry.getKey(),entry.getValue());
-                }
-                else{
-                    bundle.putString(entry.getKey(),entry.getValue());
-                }
+            } catch (NumberFormatException e) {
+                LLCustomDebug.logDebug(TAG, "logEventParams: Error on number reading for : " + eventName);
+                return;
             }
 
 

@@ -1,12 +1,17 @@
 package com.alrero.sportmasters;
 
+import android.os.Looper;
+
 import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLFirebaseManager.LLFirebaseManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
@@ -20,5 +25,10 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        LLFirebaseManager.LLFirebaseInit(3600, false,
+                args -> System.out.println("LLFirebaseInit: remote config fetch status " + args[0]),
+                0, new String[0], new String[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
