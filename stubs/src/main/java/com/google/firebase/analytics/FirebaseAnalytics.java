@@ -46,9 +46,6 @@ public class FirebaseAnalytics {
     private String screenClass;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (context == null) {
-            throw new NullPointerException("context");
-        }
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }
