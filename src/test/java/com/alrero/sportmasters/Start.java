@@ -1,7 +1,10 @@
 package com.alrero.sportmasters;
 
+import android.os.Looper;
+
 import com.beldavel.LLActivity.LLActivity;
 import com.beldavel.LLTapjoyManager.LLTapjoyManager;
+import com.beldavel.LLFirebaseManager.LLFirebaseManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -30,5 +33,9 @@ public class Start {
                 args -> System.out.println("Tapjoy initialized: " + Arrays.toString(args)), null, null, null, null);
         LLTapjoyManager.LLTapjoyInit("tapjoy-sdk-key", true, "Offerwall");
         shadowOf(activity.getMainLooper()).idle();
+        LLFirebaseManager.LLFirebaseInit(3600, false,
+                args -> System.out.println("LLFirebaseInit: remote config fetch status " + args[0]),
+                0, new String[0], new String[0]);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
