@@ -159,8 +159,8 @@ public class LLIronSourceManager {
         banner = IronSource.createBanner(getCurrentActivity(), ironSourceBannerSize);
         // set the banner listener
         banner.setBannerListener(bannerListener);
-        // The container is built only once. At that moment it takes the banner created in this
-        // call as its child.
+        // The container is built when there is none (first load, or after a destroy). At that
+        // moment it takes the banner created in this call as its child.
         if(bannerContainer == null) {
             createBannerContainer();
         }
@@ -179,6 +179,7 @@ public class LLIronSourceManager {
             }
             IronSource.destroyBanner(banner);
             banner = null;
+            bannerContainer = null;
         }
     }
     // converts density independent pixels to pixels
