@@ -1,12 +1,17 @@
 package com.alrero.sportmasters;
 
+import android.os.Looper;
+
 import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
@@ -20,5 +25,12 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        LLIronSourceManager.LLIronSourceSetOfferwallCallbacks(
+                args -> System.out.println("IronSource offerwall initialised: " + args[0]), args -> { }, args -> { });
+        LLIronSourceManager.LLIronSourceInit("ironsource-app-key");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("IronSource " + LLIronSourceManager.LLIronSourceGetVersion()
+                + ", rewarded video available: " + LLIronSourceManager.LLIronSourceIsVideoAvailable());
     }
 }
