@@ -4,12 +4,15 @@ import android.os.Looper;
 
 import com.beldavel.LLActivity.LLActivity;
 import com.beldavel.LLIronSourceManager.LLIronSourceManager;
+import com.beldavel.LLTapjoyManager.LLTapjoyManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +35,10 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("IronSource " + LLIronSourceManager.LLIronSourceGetVersion()
                 + ", rewarded video available: " + LLIronSourceManager.LLIronSourceIsVideoAvailable());
+
+        LLTapjoyManager.LLTapjoySetContentForPlacementCallbacks(
+                args -> System.out.println("Tapjoy initialized: " + Arrays.toString(args)), null, null, null, null);
+        LLTapjoyManager.LLTapjoyInit("tapjoy-sdk-key", true, "Offerwall");
+        shadowOf(activity.getMainLooper()).idle();
     }
 }

@@ -19,6 +19,7 @@ import com.beldavel.LLActivity.ILLLibSetCallback;
 import com.beldavel.LLActivity.LLActivity;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.tapjoy.Tapjoy;
 import com.vungle.warren.Vungle;
 
 import org.junit.Before;
@@ -267,12 +268,14 @@ public class LLIronSourceManagerTest {
         LLIronSourceManager.LLIronSourceSetUserConsent(true);
         assertEquals(Boolean.TRUE, IronSource.getConsent());
         assertTrue(AppLovinPrivacySettings.hasUserConsent());
+        assertEquals("1", Tapjoy.getUserConsent());
         assertEquals(Vungle.Consent.OPTED_IN, Vungle.getConsentStatus());
 
         LLIronSourceManager.LLIronSourceSetUserConsent(false);
         assertEquals(Boolean.FALSE, IronSource.getConsent());
         assertTrue(AppLovinPrivacySettings.isUserConsentSet());
         assertFalse(AppLovinPrivacySettings.hasUserConsent());
+        assertEquals("0", Tapjoy.getUserConsent());
         assertEquals(Vungle.Consent.OPTED_OUT, Vungle.getConsentStatus());
     }
 
