@@ -3,6 +3,7 @@ package com.alrero.sportmasters;
 import android.os.Looper;
 
 import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.beldavel.LLTapjoyManager.LLTapjoyManager;
 import com.beldavel.LLFirebaseManager.LLFirebaseManager;
 import com.unity3d.player.UnityPlayer;
@@ -28,6 +29,13 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        LLIronSourceManager.LLIronSourceSetOfferwallCallbacks(
+                args -> System.out.println("IronSource offerwall initialised: " + args[0]), args -> { }, args -> { });
+        LLIronSourceManager.LLIronSourceInit("ironsource-app-key");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("IronSource " + LLIronSourceManager.LLIronSourceGetVersion()
+                + ", rewarded video available: " + LLIronSourceManager.LLIronSourceIsVideoAvailable());
 
         LLTapjoyManager.LLTapjoySetContentForPlacementCallbacks(
                 args -> System.out.println("Tapjoy initialized: " + Arrays.toString(args)), null, null, null, null);
