@@ -1,12 +1,19 @@
 package com.alrero.sportmasters;
 
+import android.os.Looper;
+
 import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLAppsflyerManager.LLAppsflyerManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
@@ -20,5 +27,10 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        LLAppsflyerManager.LLAppsflyerInit("example-dev-key", true,
+                args -> System.out.println("AppsFlyer init: " + Arrays.toString(args)),
+                args -> System.out.println("AppsFlyer campaign: " + Arrays.toString(args)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
