@@ -1,0 +1,14 @@
+// Stand-in for Google Play billing's call result (a billing service, not rebuilt here): its response code.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+    private final int responseCode;
+
+    public BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
