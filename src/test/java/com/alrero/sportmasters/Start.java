@@ -6,6 +6,7 @@ import com.beldavel.LLActivity.LLActivity;
 import com.beldavel.LLIronSourceManager.LLIronSourceManager;
 import com.beldavel.LLTapjoyManager.LLTapjoyManager;
 import com.beldavel.LLFirebaseManager.LLFirebaseManager;
+import com.beldavel.LLAppsflyerManager.LLAppsflyerManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -44,6 +45,9 @@ public class Start {
         LLFirebaseManager.LLFirebaseInit(3600, false,
                 args -> System.out.println("LLFirebaseInit: remote config fetch status " + args[0]),
                 0, new String[0], new String[0]);
+        LLAppsflyerManager.LLAppsflyerInit("example-dev-key", true,
+                args -> System.out.println("AppsFlyer init: " + Arrays.toString(args)),
+                args -> System.out.println("AppsFlyer campaign: " + Arrays.toString(args)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
