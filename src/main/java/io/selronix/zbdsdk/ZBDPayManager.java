@@ -22,6 +22,9 @@ import org.json.JSONObject;
 
 public class ZBDPayManager {
 
+    /** Base URL of the ZBD API; a run may point it at another host. */
+    public static String apiBaseUrl = "https://api.selronix.io";
+
     private final Activity activity;
     private final String itemName;
     private final String itemDescription;
@@ -75,7 +78,7 @@ public class ZBDPayManager {
     private void fetchBTCUSD() {
         new Thread(() -> {
             try {
-                URL url = new URL("https://api.selronix.io/v0/btcusd");
+                URL url = new URL(apiBaseUrl + "/v0/btcusd");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
@@ -102,7 +105,7 @@ public class ZBDPayManager {
     private void fetchBalance() {
         new Thread(() -> {
             try {
-                URL url = new URL("https://api.selronix.io/api/v2/rewards/users/" + userId + "/summary");
+                URL url = new URL(apiBaseUrl + "/api/v2/rewards/users/" + userId + "/summary");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
 
@@ -170,7 +173,7 @@ public class ZBDPayManager {
     private void debitUser() {
         new Thread(() -> {
             try {
-                URL url = new URL("https://api.selronix.io/api/v1/rewards/users/" + userId + "/debit");
+                URL url = new URL(apiBaseUrl + "/api/v1/rewards/users/" + userId + "/debit");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");

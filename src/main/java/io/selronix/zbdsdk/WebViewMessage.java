@@ -1,0 +1,4 @@
+package io.selronix.zbdsdk;
+
+public interface WebViewMessage {
+}
