@@ -1,17 +1,15 @@
 package com.alrero.sportmasters;
 
-import android.os.Looper;
-
-import com.beldavel.LLActivity.LLActivity;
-import com.beldavel.LLIronSourceManager.LLIronSourceManager;
-import com.beldavel.LLTapjoyManager.LLTapjoyManager;
-import com.beldavel.LLFirebaseManager.LLFirebaseManager;
-import com.beldavel.LLAppsflyerManager.LLAppsflyerManager;
-import com.unity3d.player.UnityPlayer;
-
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.beldavel.LLActivity.LLActivity;
+import com.beldavel.LLAppsflyerManager.LLAppsflyerManager;
+import com.beldavel.LLFirebaseManager.LLFirebaseManager;
+import com.beldavel.LLIronSourceManager.LLIronSourceManager;
+import com.beldavel.LLTapjoyManager.LLTapjoyManager;
+import com.unity3d.player.UnityPlayer;
 
 import io.selronix.api.ZBDApiServer;
 import io.selronix.zbdsdk.R;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
