@@ -4,7 +4,7 @@ import com.garsavan.internal.backend.model.DeviceInfo
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class ConfigRequest(
+internal data class ConfigRequest(
   val userId: String,
   val deviceInfo: DeviceInfo,
   val ads: Ads

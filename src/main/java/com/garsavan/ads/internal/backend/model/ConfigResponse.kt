@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
 /**
  * The "adunits_applovin" key has no default, so decoding fails without it.
  */
-@Serializable data class ConfigResponse(@SerialName("adunits_applovin") val adUnitsResponse: AdUnitsResponse)
+@Serializable internal data class ConfigResponse(@SerialName("adunits_applovin") val adUnitsResponse: AdUnitsResponse)

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Same key as ConfigResponse, but optional: absent decodes to null.
  */
 @Serializable
-data class ConfigServiceResponse(@SerialName("adunits_applovin") val adUnitsApplovin: AdUnitsResponse? = null)
+internal data class ConfigServiceResponse(@SerialName("adunits_applovin") val adUnitsApplovin: AdUnitsResponse? = null)
