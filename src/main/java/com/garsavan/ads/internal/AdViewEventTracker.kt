@@ -18,10 +18,10 @@ internal class AdViewEventTracker(
     private val eventRepository: EventRepository,
     private val scope: CoroutineScope,
     private val requestId: String,
-    private val isInitSuccess: () -> Boolean,
+    private val isInitSuccess: () -> Boolean?,
     private val isHoldout: () -> Boolean,
     private val adFormat: GarsavanAdFormatType,
-    private val mediatorCountryCodeProvider: () -> String,
+    private val mediatorCountryCodeProvider: () -> String?,
 ) {
 
     private val placementFormat: String
@@ -42,19 +42,19 @@ internal class AdViewEventTracker(
             eventRepository.trackSequentialCall(
                 requestId = requestId,
                 adLoadId = ad.adLoadId,
-                placementId = ad.placementTag,
+                placementTag = ad.placementTag,
                 placementFormat = placementFormat,
-                adNetwork = ad.networkName,
-                adUnitId = ad.adUnitId,
-                status = true,
-                errorMesage = null,
-                adRevenue = ad.revenue,
+                adSource = ad.networkName,
+                cpmFloorAdUnitId = ad.adUnitId,
+                isFilled = true,
+                unfilledReason = null,
+                winningBidValue = ad.revenue,
                 creativeId = ad.creativeId,
-                isHoldOut = this@AdViewEventTracker.isHoldout(),
+                isHoldout = this@AdViewEventTracker.isHoldout(),
                 isInitSuccess = this@AdViewEventTracker.isInitSuccess(),
-                latency = ad.latency,
-                adType = placementFormat,
-                countryCode = mediatorCountryCodeProvider(),
+                latencyMillis = ad.latency,
+                adFormat = placementFormat,
+                mediatorCountryCode = mediatorCountryCodeProvider(),
             )
         }
     }
@@ -68,19 +68,19 @@ internal class AdViewEventTracker(
             eventRepository.trackSequentialCall(
                 requestId = requestId,
                 adLoadId = adLoadId,
-                placementId = "",
+                placementTag = "",
                 placementFormat = placementFormat,
-                adNetwork = null,
-                adUnitId = adUnitId,
-                status = false,
-                errorMesage = errorMsg,
-                adRevenue = null,
+                adSource = null,
+                cpmFloorAdUnitId = adUnitId,
+                isFilled = false,
+                unfilledReason = errorMsg,
+                winningBidValue = null,
                 creativeId = null,
-                isHoldOut = this@AdViewEventTracker.isHoldout(),
+                isHoldout = this@AdViewEventTracker.isHoldout(),
                 isInitSuccess = this@AdViewEventTracker.isInitSuccess(),
-                latency = null,
-                adType = placementFormat,
-                countryCode = mediatorCountryCodeProvider(),
+                latencyMillis = null,
+                adFormat = placementFormat,
+                mediatorCountryCode = mediatorCountryCodeProvider(),
             )
         }
     }
@@ -93,13 +93,13 @@ internal class AdViewEventTracker(
             eventRepository.trackAdShowFailed(
                 requestId = requestId,
                 adLoadId = ad.adLoadId,
-                placementFormat = placementFormat,
-                adNetwork = ad.networkName,
+                adFormat = placementFormat,
+                source = ad.networkName,
                 creativeId = ad.creativeId,
-                isHoldOut = this@AdViewEventTracker.isHoldout(),
+                isHoldout = this@AdViewEventTracker.isHoldout(),
                 isInitSuccess = this@AdViewEventTracker.isInitSuccess(),
                 errorMsg = errorMsg,
-                adUnitId = ad.adUnitId,
+                cpmFloorAdUnitId = ad.adUnitId,
             )
         }
     }
@@ -112,12 +112,12 @@ internal class AdViewEventTracker(
             eventRepository.trackAdClicked(
                 requestId = requestId,
                 adLoadId = ad.adLoadId,
-                placementId = null,
-                adUnitId = ad.adUnitId,
-                placementFormat = placementFormat,
-                adNetwork = ad.networkName,
+                placementTag = null,
+                cpmFloorAdUnitId = ad.adUnitId,
+                adFormat = placementFormat,
+                source = ad.networkName,
                 creativeId = ad.creativeId,
-                isHoldOut = this@AdViewEventTracker.isHoldout(),
+                isHoldout = this@AdViewEventTracker.isHoldout(),
                 isInitSuccess = this@AdViewEventTracker.isInitSuccess(),
             )
         }
@@ -128,16 +128,16 @@ internal class AdViewEventTracker(
             eventRepository.trackAdRevenue(
                 requestId = requestId,
                 adLoadId = ad.adLoadId,
-                placementId = ad.placementTag,
-                adUnitId = ad.adUnitId,
-                placementFormat = placementFormat,
-                adNetwork = ad.networkName,
-                adRevenue = ad.revenue,
+                placementTag = ad.placementTag,
+                cpmFloorAdUnitId = ad.adUnitId,
+                adFormat = placementFormat,
+                source = ad.networkName,
+                totalAmount = ad.revenue,
                 creativeId = ad.creativeId,
-                isHoldOut = this@AdViewEventTracker.isHoldout(),
+                isHoldout = this@AdViewEventTracker.isHoldout(),
                 isInitSuccess = this@AdViewEventTracker.isInitSuccess(),
-                adtype = placementFormat,
-                countryCode = mediatorCountryCodeProvider(),
+                placementFormat = placementFormat,
+                mediatorCountryCode = mediatorCountryCodeProvider(),
             )
         }
     }

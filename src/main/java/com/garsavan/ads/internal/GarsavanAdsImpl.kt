@@ -3,6 +3,8 @@ package com.garsavan.ads.internal
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
+import com.garsavan.GarsavanSdk
+import com.garsavan.GarsavanUserGroup
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.garsavan.isHoldout
@@ -19,6 +21,12 @@ import com.garsavan.ads.internal.adapter.ShowEvent
 import com.garsavan.ads.internal.adapter.applovin.ApplovinAdView
 import com.garsavan.ads.internal.adapter.applovin.ApplovinInitializer
 import com.garsavan.ads.internal.adapter.applovin.FullscreenAdapter
+import com.garsavan.ads.internal.repository.trackAdClicked
+import com.garsavan.ads.internal.repository.trackAdHidden
+import com.garsavan.ads.internal.repository.trackAdRevenue
+import com.garsavan.ads.internal.repository.trackAdShowFailed
+import com.garsavan.ads.internal.repository.trackAdShowFailedDueToInitializationError
+import com.garsavan.ads.internal.repository.trackSequentialCallDueToInitializationError
 import com.garsavan.ads.internal.service.AdRules
 import com.garsavan.ads.internal.service.FullscreenAdLoader
 import com.garsavan.ads.mediation.GarsavanApplovinFunctions
@@ -37,16 +45,17 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 internal class GarsavanAdsImpl(
     private val context: Context,
     override val Max: GarsavanApplovinFunctions,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val eventRepository: EventRepository,
     private val applovinInitializer: ApplovinInitializer,
-    private val adRules: AdRules,
+    internal val adRules: AdRules,
     private val fullscreenAdapter: FullscreenAdapter,
-    private val interstitialAdLoader: FullscreenAdLoader,
+    internal val interstitialAdLoader: FullscreenAdLoader,
     private val rewardedAdLoader: FullscreenAdLoader,
     private val uniqueIdGenerator: UniqueIdGenerator,
     private val configRepository: ConfigRepository,
@@ -68,11 +77,16 @@ internal class GarsavanAdsImpl(
      * Lazily initialized requestId for holdout users and banner ad impressions within this session.
      * Generated once and reused for all events.
      */
-    private val requestIdForHoldoutOrBanner: String by lazy {
+    internal val requestIdForHoldoutOrBanner: String by lazy {
         val id = uniqueIdGenerator()
         GarsavanLogger.info("GarsavanAds", "Generating session request id for holdout/banner: $id")
         id
     }
+
+    /**
+     * The ad unit id the app last passed to a load or show, per format.
+     */
+    private val appAdUnitIds = ConcurrentHashMap<GarsavanAdFormatType, String>()
 
     /**
      * Reads the initialization state once per call. When the SDK is not ready, each supplied
@@ -112,7 +126,7 @@ internal class GarsavanAdsImpl(
         return null
     }
 
-    private fun handleLoadEvent(
+    internal fun handleLoadEvent(
         loadEvent: LoadEvent,
         handler: Handler,
         callback: GarsavanAdsLoadCallback,
@@ -139,15 +153,18 @@ internal class GarsavanAdsImpl(
         showFlow.collect { showEvent ->
             when (showEvent) {
                 is ShowEvent.Failed -> {
-                    GarsavanLogger.warn(TAG, "$adFormatType onAdShowFailed: ${showEvent.garsavanAdError}")
+                    GarsavanLogger.warn(TAG, "$adFormatType onAdShowFailed: ${showEvent.error}")
                     handler.post {
-                        callback.onAdShowFailed(showEvent.garsavanAd, showEvent.garsavanAdError)
+                        callback.onAdShowFailed(
+                            showEvent.garsavanAd,
+                            GarsavanAdError(showEvent.error, if (isHoldout) showEvent.garsavanAd.adUnitId else null),
+                        )
                     }
                 }
                 is ShowEvent.Success -> {
                     GarsavanLogger.info(TAG, "$adFormatType onAdShow: ${showEvent.garsavanAd}")
                     handler.post {
-                        callback.onAdShow(showEvent.garsavanAd)
+                        callback.onAdShowSuccess(showEvent.garsavanAd)
                     }
                 }
                 is ShowEvent.Clicked -> {
@@ -156,19 +173,19 @@ internal class GarsavanAdsImpl(
                         callback.onAdClicked(showEvent.garsavanAd)
                     }
                 }
-                is ShowEvent.Closed -> {
+                is ShowEvent.Hidden -> {
                     GarsavanLogger.info(TAG, "$adFormatType onAdClosed: ${showEvent.garsavanAd}")
                     // The reward follows the shown ad's own format, not the format that was
                     // requested. It is posted before onAdClosed, and both posts go to the same
                     // handler, so the callback always sees the reward first. The reward is sent on
                     // every Closed event of a rewarded ad.
-                    if (showEvent.garsavanAd.adFormat == GarsavanAdFormatType.REWARD) {
+                    if (showEvent.garsavanAd.adFormat == GarsavanAdFormatType.REWARD.name) {
                         handler.post {
-                            callback.onUserRewarded(showEvent.garsavanAd)
+                            callback.onAdRewarded(showEvent.garsavanAd)
                         }
                     }
                     handler.post {
-                        callback.onAdClosed(showEvent.garsavanAd)
+                        callback.onAdHidden(showEvent.garsavanAd)
                     }
                 }
                 else -> Unit
@@ -234,12 +251,13 @@ internal class GarsavanAdsImpl(
         customData: String?,
         callback: GarsavanAdsShowCallback,
     ) {
-        val isHoldout = isHoldout(userGroup)
+        appAdUnitIds[adFormatType] = adUnitId
+        val isHoldout = isHoldout(getUserGroup())
         val applovinInitErrorMessage =
             checkAndHandleApplovinInitializationError(
                 adFormatType,
                 isHoldout,
-                trackAdShowFailed = eventRepository::logAdShowFailed,
+                trackAdShowFailed = eventRepository::trackAdShowFailedDueToInitializationError,
             )
         if (applovinInitErrorMessage != null) {
             // This failure is reported directly on the caller's thread rather than through the
@@ -261,13 +279,7 @@ internal class GarsavanAdsImpl(
         }
 
         scope.launch {
-            handleShowEvents(
-                showFlow = showEvents,
-                handler = handler,
-                callback = callback,
-                adFormatType = adFormatType,
-                isHoldout = isHoldout,
-            )
+            showEvents.collect(ShowEventCollector(handler, this@GarsavanAdsImpl, adFormatType, callback, isHoldout))
         }
     }
 
@@ -279,20 +291,20 @@ internal class GarsavanAdsImpl(
                 eventRepository = eventRepository,
                 scope = scope,
                 requestId = requestIdForHoldoutOrBanner,
-                isGarsavanInitialized = { isGarsavanInitialized },
-                isHoldoutUser = { isHoldout(userGroup) },
+                isInitSuccess = { isGarsavanInitialized() },
+                isHoldout = { isHoldout(getUserGroup()) },
                 adFormat = adFormatType,
-                networkCountryCode = { applovinInitializer.countryCode },
+                mediatorCountryCodeProvider = { applovinInitializer.countryCode },
             )
 
         return ApplovinAdView(
             context = context,
             adUnitId = adUnitId,
-            adFormatType = adFormatType,
+            adFormat = adFormatType,
             isAdaptive = true,
             eventTracker = eventTracker,
             uniqueIdGenerator = uniqueIdGenerator,
-            maxAdViewProvider = { adUnitId, config ->
+            applovinAdViewProvider = { adUnitId, config ->
                 MaxAdView(adUnitId, MaxAdFormat.BANNER, config)
             },
         )
@@ -306,19 +318,19 @@ internal class GarsavanAdsImpl(
                 eventRepository = eventRepository,
                 scope = scope,
                 requestId = requestIdForHoldoutOrBanner,
-                isGarsavanInitialized = { isGarsavanInitialized },
-                isHoldoutUser = { isHoldout(userGroup) },
+                isInitSuccess = { isGarsavanInitialized() },
+                isHoldout = { isHoldout(getUserGroup()) },
                 adFormat = adFormatType,
-                networkCountryCode = { applovinInitializer.countryCode },
+                mediatorCountryCodeProvider = { applovinInitializer.countryCode },
             )
         return ApplovinAdView(
             context = context,
             adUnitId = adUnitId,
-            adFormatType = adFormatType,
+            adFormat = adFormatType,
             isAdaptive = false,
             eventTracker = eventTracker,
             uniqueIdGenerator = uniqueIdGenerator,
-            maxAdViewProvider = { adUnitId, config ->
+            applovinAdViewProvider = { adUnitId, config ->
                 MaxAdView(adUnitId, MaxAdFormat.MREC, config)
             },
         )
@@ -344,12 +356,12 @@ internal class GarsavanAdsImpl(
                 interstitialAdLoader.init(
                     initResponse,
                     networkCountryCode!!,
-                    configRepository::updateAdLoaderConfig,
+                    configRepository::fetchAdUnitIds,
                 ),
                 rewardedAdLoader.init(
                     initResponse,
                     networkCountryCode,
-                    configRepository::updateAdLoaderConfig,
+                    configRepository::fetchAdUnitIds,
                 ),
             )
         }
@@ -357,7 +369,7 @@ internal class GarsavanAdsImpl(
 
     override fun isInterstitialReady(adUnitId: String): Boolean {
         val adFormatType = GarsavanAdFormatType.INTER
-        val isHoldout = isHoldout(userGroup)
+        val isHoldout = isHoldout(getUserGroup())
 
         // A readiness check passes no trackers, so polling before initialization logs no failure
         // events.
@@ -372,7 +384,7 @@ internal class GarsavanAdsImpl(
 
     override fun isRewardedReady(adUnitId: String): Boolean {
         val adFormatType = GarsavanAdFormatType.REWARD
-        val isHoldout = isHoldout(userGroup)
+        val isHoldout = isHoldout(getUserGroup())
 
         checkAndHandleApplovinInitializationError(adFormatType, isHoldout)?.let { return false }
 
@@ -386,7 +398,8 @@ internal class GarsavanAdsImpl(
     @Synchronized
     override fun loadInterstitial(adUnitId: String, callback: GarsavanAdsLoadCallback) {
         val adFormatType = GarsavanAdFormatType.INTER
-        val isHoldout = isHoldout(userGroup)
+        val isHoldout = isHoldout(getUserGroup())
+        appAdUnitIds[adFormatType] = adUnitId
 
         GarsavanLogger.info(TAG, "loadInterstitial called for adUnitId=$adUnitId, userGroup=${if (isHoldout) "HOLDOUT" else "TRIAL"}")
 
@@ -394,7 +407,7 @@ internal class GarsavanAdsImpl(
             checkAndHandleApplovinInitializationError(
                 adFormatType,
                 isHoldout,
-                eventRepository::logAdLoadFailed,
+                eventRepository::trackSequentialCallDueToInitializationError,
             )
         if (applovinInitErrorMessage != null) {
             GarsavanLogger.error(TAG, "loadInterstitial failed due to initialization error: $applovinInitErrorMessage")
@@ -436,7 +449,8 @@ internal class GarsavanAdsImpl(
     @Synchronized
     override fun loadRewarded(adUnitId: String, callback: GarsavanAdsLoadCallback) {
         val adFormatType = GarsavanAdFormatType.REWARD
-        val isHoldout = isHoldout(userGroup)
+        val isHoldout = isHoldout(getUserGroup())
+        appAdUnitIds[adFormatType] = adUnitId
 
         GarsavanLogger.info(TAG, "loadRewarded called for adUnitId=$adUnitId, userGroup=${if (isHoldout) "HOLDOUT" else "TRIAL"}")
 
@@ -444,7 +458,7 @@ internal class GarsavanAdsImpl(
             checkAndHandleApplovinInitializationError(
                 adFormatType,
                 isHoldout,
-                eventRepository::logAdLoadFailed,
+                eventRepository::trackSequentialCallDueToInitializationError,
             )
         if (applovinInitErrorMessage != null) {
             GarsavanLogger.error(TAG, "loadRewarded failed due to initialization error: $applovinInitErrorMessage")
@@ -462,7 +476,7 @@ internal class GarsavanAdsImpl(
         rewardedLoadJob = scope.launch {
             // The fallback flag is read when the load runs, not when it is requested. Holdout
             // users never use the fallback.
-            val useInterstitialFallback = configRepository.REWARDED_INTERSTITIAL_FALLBACK_ENABLED
+            val useInterstitialFallback = configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED()
             val logUserType = if (isHoldout) "holdout with adUnitId=$adUnitId" else "trial user"
             val logFallbackInfo = if (isHoldout || !useInterstitialFallback) "" else " with interstitial fallback enabled"
             GarsavanLogger.debug(TAG, "Starting $adFormatType load for $logUserType$logFallbackInfo")
@@ -523,4 +537,141 @@ internal class GarsavanAdsImpl(
         val handler = AndroidHandler.createHandler()
         showAd(activity, GarsavanAdFormatType.REWARD, handler, adUnitId, placementId, customData, callback)
     }
+
+    internal fun getAdUnitIdForAdFormat(adFormatType: GarsavanAdFormatType): String? = appAdUnitIds[adFormatType]
+
+    internal suspend fun trackHoldoutAdClicked(adUnitId: String, requestId: String) {
+        eventRepository.trackAdClicked(
+            requestId = requestId,
+            adLoadId = null,
+            placementTag = null,
+            cpmFloorAdUnitId = adUnitId,
+            adFormat = null,
+            source = null,
+            creativeId = null,
+            isHoldout = true,
+            isInitSuccess = isGarsavanInitialized(),
+        )
+    }
+
+    internal suspend fun trackAdClicked(ad: GarsavanAdInternal) {
+        eventRepository.trackAdClicked(
+            requestId = ad.requestId,
+            adLoadId = ad.adLoadId,
+            placementTag = ad.placementTag,
+            cpmFloorAdUnitId = ad.adUnitId,
+            adFormat = ad.adFormat,
+            source = ad.networkName,
+            creativeId = ad.creativeId,
+            isHoldout = false,
+            isInitSuccess = isGarsavanInitialized(),
+        )
+    }
+
+    internal suspend fun trackHoldoutRevenuePaid(
+        adFormat: GarsavanAdFormatType,
+        value: ShowEvent.Revenue,
+        trackedAdUnitId: String?,
+        requestId: String,
+    ) {
+        trackRevenue(adFormat, value.garsavanAd, trackedAdUnitId, requestId, true)
+    }
+
+    internal suspend fun trackRevenuePaid(adFormat: GarsavanAdFormatType, value: ShowEvent.Revenue, trackedAdUnitId: String?) {
+        trackRevenue(adFormat, value.garsavanAd, trackedAdUnitId, value.garsavanAd.requestId, false)
+    }
+
+    private suspend fun trackRevenue(
+        adFormat: GarsavanAdFormatType,
+        ad: GarsavanAdInternal,
+        trackedAdUnitId: String?,
+        requestId: String,
+        isHoldout: Boolean,
+    ) {
+        eventRepository.trackAdRevenue(
+            requestId = requestId,
+            adLoadId = ad.adLoadId,
+            placementTag = ad.placementTag,
+            cpmFloorAdUnitId = trackedAdUnitId,
+            adFormat = ad.adFormat,
+            source = ad.networkName,
+            totalAmount = ad.revenue,
+            creativeId = ad.creativeId,
+            isHoldout = isHoldout,
+            isInitSuccess = isGarsavanInitialized(),
+            placementFormat = adFormat.name,
+            mediatorCountryCode = applovinInitializer.countryCode,
+        )
+    }
+
+    internal suspend fun trackHoldoutAdClosed(adUnitId: String, requestId: String, adLoadId: String, creativeId: String?) {
+        eventRepository.trackAdHidden(
+            requestId = requestId,
+            adLoadId = adLoadId,
+            placementTag = null,
+            cpmFloorAdUnitId = adUnitId,
+            adFormat = null,
+            source = null,
+            creativeId = creativeId,
+            isHoldout = true,
+            isInitSuccess = isGarsavanInitialized(),
+        )
+    }
+
+    internal suspend fun trackAdClosed(ad: GarsavanAdInternal) {
+        eventRepository.trackAdHidden(
+            requestId = ad.requestId,
+            adLoadId = ad.adLoadId,
+            placementTag = ad.placementTag,
+            cpmFloorAdUnitId = ad.adUnitId,
+            adFormat = ad.adFormat,
+            source = ad.networkName,
+            creativeId = ad.creativeId,
+            isHoldout = false,
+            isInitSuccess = isGarsavanInitialized(),
+        )
+    }
+
+    internal suspend fun trackHoldoutAdShowFailed(
+        adFormat: GarsavanAdFormatType,
+        showEvent: ShowEvent.Failed,
+        trackedAdUnitId: String?,
+        requestId: String,
+        creativeId: String?,
+        adLoadId: String,
+    ) {
+        eventRepository.trackAdShowFailed(
+            requestId = requestId,
+            adLoadId = adLoadId,
+            adFormat = adFormat.name,
+            source = showEvent.garsavanAd.networkName,
+            creativeId = creativeId,
+            isHoldout = true,
+            isInitSuccess = isGarsavanInitialized(),
+            errorMsg = showEvent.error,
+            cpmFloorAdUnitId = trackedAdUnitId,
+        )
+    }
+
+    internal suspend fun trackAdShowFailed(adFormat: GarsavanAdFormatType, showEvent: ShowEvent.Failed, trackedAdUnitId: String?) {
+        val ad = showEvent.garsavanAd
+        eventRepository.trackAdShowFailed(
+            requestId = ad.requestId,
+            adLoadId = ad.adLoadId,
+            adFormat = adFormat.name,
+            source = ad.networkName,
+            creativeId = ad.creativeId,
+            isHoldout = false,
+            isInitSuccess = isGarsavanInitialized(),
+            errorMsg = showEvent.error,
+            cpmFloorAdUnitId = trackedAdUnitId,
+        )
+    }
 }
+
+internal fun getUserGroup(): GarsavanUserGroup? = GarsavanSdk.smartFloors?.userGroup
+
+/**
+ * Yields null rather than false while smartFloors is unset, so callers see three states.
+ */
+internal fun isGarsavanInitialized(): Boolean? = GarsavanSdk.smartFloors?.isSuccess

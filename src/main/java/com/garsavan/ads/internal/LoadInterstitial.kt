@@ -17,7 +17,7 @@ internal suspend fun GarsavanAdsImpl.loadInterstitial(
     // Holdout users load the given adUnitId with the holdout request id. Trial users load by
     // format through loadGarsavan.
     val loadEvent = if (isHoldout) {
-        interstitialAdLoader.loadHoldout(adUnitId, getRequestIdForHoldoutOrBanner())
+        interstitialAdLoader.loadHoldout(adUnitId, requestIdForHoldoutOrBanner)
     } else {
         interstitialAdLoader.loadGarsavan(adFormatType, adUnitId)
     }

@@ -27,7 +27,11 @@ internal class ShowEventCollector(
      */
     override suspend fun emit(value: ShowEvent) {
         when (value) {
-            is ShowEvent.Success -> handler.post { callback.onAdShowSuccess(value.garsavanAd) }
+            is ShowEvent.Success -> {
+                // The show counts for the frequency caps.
+                ads.adRules.logAdShown(adFormatType, isHoldout)
+                handler.post { callback.onAdShowSuccess(value.garsavanAd) }
+            }
             is ShowEvent.Clicked -> {
                 val garsavanAd = value.garsavanAd
                 // Tracking runs on ads.scope and launch returns at once, so the click callback is
@@ -36,9 +40,9 @@ internal class ShowEventCollector(
                     when (isHoldout) {
                         true -> ads.trackHoldoutAdClicked(
                             garsavanAd.adUnitId,
-                            ads.getRequestIdForHoldoutOrBanner()
+                            ads.requestIdForHoldoutOrBanner
                         )
-                        false -> ads.trackAdClicked()
+                        false -> ads.trackAdClicked(garsavanAd)
                     }
                 }
                 handler.post { callback.onAdClicked(garsavanAd) }
@@ -52,7 +56,7 @@ internal class ShowEventCollector(
                             adFormat = adFormatType,
                             value = value,
                             trackedAdUnitId = value.garsavanAd.adUnitId,
-                            requestId = ads.getRequestIdForHoldoutOrBanner()
+                            requestId = ads.requestIdForHoldoutOrBanner
                         )
                         false -> ads.trackRevenuePaid(
                             adFormat = adFormatType,
@@ -75,11 +79,11 @@ internal class ShowEventCollector(
                     when (isHoldout) {
                         true -> ads.trackHoldoutAdClosed(
                             garsavanAd.adUnitId,
-                            ads.getRequestIdForHoldoutOrBanner(),
-                            ads.getRequestIdForHoldoutOrBanner(),
-                            ads.getRequestIdForHoldoutOrBanner()
+                            ads.requestIdForHoldoutOrBanner,
+                            garsavanAd.adLoadId,
+                            garsavanAd.creativeId
                         )
-                        false -> ads.trackAdClosed()
+                        false -> ads.trackAdClosed(garsavanAd)
                     }
                 }
                 handler.post { callback.onAdHidden(garsavanAd) }
@@ -89,20 +93,20 @@ internal class ShowEventCollector(
             }
             is ShowEvent.Failed -> {
                 val garsavanAd = value.garsavanAd
-                this.ads.scope.launch {
+                ads.scope.launch {
                     when {
-                        isHoldout -> this.ads.trackHoldoutAdShowFailed(
-                            adFormat = this.adFormatType,
+                        isHoldout -> ads.trackHoldoutAdShowFailed(
+                            adFormat = adFormatType,
                             showEvent = value,
                             trackedAdUnitId = garsavanAd.adUnitId,
-                            requestId = this.ads.getRequestIdForHoldoutOrBanner(),
-                            creativeId = this.ads.getRequestIdForHoldoutOrBanner(),
-                            creativeVariantId = this.ads.getRequestIdForHoldoutOrBanner()
+                            requestId = ads.requestIdForHoldoutOrBanner,
+                            creativeId = garsavanAd.creativeId,
+                            adLoadId = garsavanAd.adLoadId
                         )
-                        else -> this.ads.trackAdShowFailed(
-                            adFormat = this.adFormatType,
+                        else -> ads.trackAdShowFailed(
+                            adFormat = adFormatType,
                             showEvent = value,
-                            trackedAdUnitId = this.ads.getAdUnitIdForAdFormat(this.adFormatType)
+                            trackedAdUnitId = ads.getAdUnitIdForAdFormat(adFormatType)
                         )
                     }
                 }
@@ -111,7 +115,7 @@ internal class ShowEventCollector(
                     callback.onAdShowFailed(
                         garsavanAd,
                         GarsavanAdError(
-                            errorMsg = value.error,
+                            message = value.error,
                             adUnitId = if (isHoldout) garsavanAd.adUnitId else null
                         )
                     )

@@ -10,5 +10,5 @@ interface GarsavanApplovinFunctions {
     fun isUserConsentSet(): Boolean
     fun hasUserConsent(): Boolean
     fun showMediationDebugger()
-    fun setExtraParameter(key: String, value: String)
+    fun setExtraParameter(key: String, value: String?)
 }

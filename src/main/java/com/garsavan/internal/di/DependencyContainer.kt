@@ -185,19 +185,19 @@ internal object DependencyContainer {
 
         // The lambda reads adFormats on each call, so AdRulesImpl sees whatever the repository
         // holds at that moment rather than its value at init.
-        adRules = AdRulesImpl(timeProvider, { configRepository.adFormats })
+        adRules = AdRulesImpl(timeProvider, { configRepository.getAdFormats() })
 
         // The fallback flag is read lazily through the lambda for the same reason. This single
         // instance is shared by the adapter and both loaders.
         val adInstanceOperations = AdInstanceOperationsImpl(
             uniqueIdGenerator,
-            { configRepository.REWARDED_INTERSTITIAL_FALLBACK_ENABLED }
+            { configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED() }
         )
 
         fullscreenAdapter = FullscreenAdapterImpl(
             scope = adsScope,
             configRepository = configRepository,
-            adInstancesOperations = adInstanceOperations,
+            adInstanceOperations = adInstanceOperations,
             sequentialLoadingStrategy = SequentialLoadingStrategyImpl(adsScope),
             parallelLoadingStrategy = ParallelLoadingStrategyImpl(adsScope),
             holdoutLoadingStrategy = HoldoutLoadingStrategyImpl()
@@ -227,7 +227,7 @@ internal object DependencyContainer {
 
         garsavanAds = GarsavanAdsImpl(
             context = context,
-            applovinFunctions = applovinFunctions,
+            Max = applovinFunctions,
             scope = adsScope,
             eventRepository = eventRepository,
             applovinInitializer = applovinInitializer,

@@ -6,7 +6,7 @@ import com.garsavan.ads.internal.backend.model.AdFormats
 import com.garsavan.ads.internal.backend.model.TimeUnit
 import com.garsavan.internal.service.TimeProvider
 
-class AdRulesImpl(
+internal class AdRulesImpl(
     private val timeProvider: TimeProvider,
     private val getAdsConfigurationAdFormats: () -> AdFormats?
 ) : AdRules {

@@ -94,11 +94,11 @@ internal class AdInstanceOperationsImpl(
                     // timeout, bid floor, auto-retry or fallback setting does not reach it.
                     interstitialInstances.getOrPut(adUnitId) {
                         ApplovinInterstitialAd(
-                            createInterstitialAd = { MaxInterstitialAd(adUnitId) },
+                            adProvider = { MaxInterstitialAd(adUnitId) },
                             adUnitId = adUnitId,
                             loadTimeout = loadTimeout,
                             disableAutoRetry = adUnitId in autoRetryDisabledAdUnitIds,
-                            isRewardedInterstitialFallbackEnabled = getIsRewardedInterstitialFallbackEnabled(),
+                            isRewardOnAdHidden = getIsRewardedInterstitialFallbackEnabled(),
                             requestLevelBidFloor = requestLevelBidFloor,
                             bidFloor = bidFloor
                         )
@@ -108,7 +108,7 @@ internal class AdInstanceOperationsImpl(
                 GarsavanAdFormatType.REWARD -> {
                     rewardedInstances.getOrPut(adUnitId) {
                         ApplovinRewardedAd(
-                            createRewardedAd = { MaxRewardedAd.getInstance(adUnitId) },
+                            adProvider = { MaxRewardedAd.getInstance(adUnitId) },
                             adUnitId = adUnitId,
                             loadTimeout = loadTimeout,
                             disableAutoRetry = adUnitId in autoRetryDisabledAdUnitIds,

@@ -20,7 +20,7 @@ import com.garsavan.internal.util.GarsavanLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-public class ApplovinAdView(
+internal class ApplovinAdView(
     context: Context,
     private val adUnitId: String,
     private val adFormat: GarsavanAdFormatType,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 
-internal class ApplovinRewardedAd private constructor(
+internal class ApplovinRewardedAd(
     adProvider: () -> MaxRewardedAd,
     override val adUnitId: String,
     override val loadTimeout: Duration,
@@ -194,7 +194,7 @@ internal class ApplovinRewardedAd private constructor(
                 showFlow.emit(
                     ShowEvent.Failed(
                         error = error.message,
-                        adInternal = ad.toGarsavanAdInternal(
+                        garsavanAd = ad.toGarsavanAdInternal(
                             requestId = requestId,
                             adLoadId = adLoadId,
                         ),
@@ -216,7 +216,7 @@ internal class ApplovinRewardedAd private constructor(
             scope.launch {
                 showFlow.emit(
                     ShowEvent.Hidden(
-                        adInternal = maxAd.toGarsavanAdInternal(
+                        garsavanAd = maxAd.toGarsavanAdInternal(
                             requestId = requestId,
                             adLoadId = adLoadId,
                         ),
@@ -242,7 +242,7 @@ internal class ApplovinRewardedAd private constructor(
             scope.launch {
                 showFlow.emit(
                     ShowEvent.Revenue(
-                        adInternal = maxAd.toGarsavanAdInternal(
+                        garsavanAd = maxAd.toGarsavanAdInternal(
                             requestId = requestId,
                             adLoadId = adLoadId,
                         ),
@@ -258,7 +258,7 @@ internal class ApplovinRewardedAd private constructor(
             scope.launch {
                 showFlow.emit(
                     ShowEvent.Reward(
-                        adInternal = ad.toGarsavanAdInternal(
+                        garsavanAd = ad.toGarsavanAdInternal(
                             requestId = requestId,
                             adLoadId = adLoadId,
                         ),

@@ -43,21 +43,21 @@ internal class FullscreenAdapterImpl(
     private fun emitShowingState(showFlow: Flow<ShowEvent>) {
         scope.launch {
             showFlow.firstOrNull { it is ShowEvent.Success }
-            isAdShowingFlow.emit(true)
+            FullscreenAdapter.isAdShowingFlow.emit(true)
             showFlow.firstOrNull { it is ShowEvent.Hidden }
-            isAdShowingFlow.emit(false)
+            FullscreenAdapter.isAdShowingFlow.emit(false)
         }
     }
 
     private fun getRewardedAdsWithFallback(): List<ApplovinAd> {
-        val rewardedAdInstances = getRewardedInstances().values.filter { it.isReady }
+        val rewardedAdInstances = rewardedInstances.values.filter { it.isReady() }
         if (!isRewardedToInterstitialFallbackEnabled()) {
             return rewardedAdInstances
         }
         // Interstitials join the rewarded pool only when their revenue is known and non-negative.
         // A null revenue maps to -1.0, so it is excluded.
         val interstitialInstances =
-            getInterstitialInstances().values.filter { it.isReady && (it.revenue ?: -1.0) >= 0.0 }
+            interstitialInstances.values.filter { it.isReady() && (it.revenue ?: -1.0) >= 0.0 }
         return rewardedAdInstances + interstitialInstances
     }
 
@@ -67,9 +67,9 @@ internal class FullscreenAdapterImpl(
     ): ApplovinAd? = when (adFormatType) {
         // With an explicit ad unit, only that unit's own format is checked. A rewarded request
         // never falls back to an interstitial here.
-        GarsavanAdFormatType.INTER -> getInterstitialInstances()[adUnitId]?.takeIf { it.isReady }
+        GarsavanAdFormatType.INTER -> interstitialInstances[adUnitId]?.takeIf { it.isReady() }
 
-        GarsavanAdFormatType.REWARD -> getRewardedInstances()[adUnitId]?.takeIf { it.isReady }
+        GarsavanAdFormatType.REWARD -> rewardedInstances[adUnitId]?.takeIf { it.isReady() }
 
         else -> null
     }
@@ -79,20 +79,20 @@ internal class FullscreenAdapterImpl(
             GarsavanAdFormatType.INTER -> {
                 if (adUnitId == null) {
                     // Find global readiness: any interstitial is ready
-                    getInterstitialInstances().values.any { it.isReady }
+                    interstitialInstances.values.any { it.isReady() }
                 } else {
-                    getInterstitialInstances()[adUnitId]?.isReady ?: false
+                    interstitialInstances[adUnitId]?.isReady() ?: false
                 }
             }
 
             GarsavanAdFormatType.REWARD -> {
                 if (adUnitId == null) {
                     // Find global readiness: any rewarded ad ready OR (fallback enabled AND any interstitial ready)
-                    getRewardedInstances().values.any { it.isReady } || (isRewardedToInterstitialFallbackEnabled() && getInterstitialInstances().values.any { it.isReady })
+                    rewardedInstances.values.any { it.isReady() } || (isRewardedToInterstitialFallbackEnabled() && interstitialInstances.values.any { it.isReady() })
                 } else {
                     // With an explicit unit id there is no interstitial fallback, unlike the
                     // global check above.
-                    getRewardedInstances()[adUnitId]?.isReady ?: false
+                    rewardedInstances[adUnitId]?.isReady() ?: false
                 }
             }
 
@@ -102,7 +102,7 @@ internal class FullscreenAdapterImpl(
         }
 
     private fun isRewardedToInterstitialFallbackEnabled() =
-        configRepository.REWARDED_INTERSTITIAL_FALLBACK_ENABLED
+        configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED()
 
     /**
      * Select and validate ad to show based on format type and optional ad unit ID
@@ -128,7 +128,7 @@ internal class FullscreenAdapterImpl(
      * Select best interstitial ad with fallback logic
      */
     private fun selectBestInterstitialAd(): ApplovinAd? {
-        val loadedInterstitialAds = getInterstitialInstances().values.filter { it.isReady }
+        val loadedInterstitialAds = interstitialInstances.values.filter { it.isReady() }
         return if (shouldShowAdmobLowCpmAd(GarsavanAdFormatType.INTER, loadedInterstitialAds)) {
             // The fallback is the last ready ad in the map's iteration order, not necessarily the
             // lowest-CPM one.
@@ -142,7 +142,7 @@ internal class FullscreenAdapterImpl(
             val highestCpmAd = findHighestCpmAd(
                 GarsavanAdFormatType.INTER,
                 loadedInterstitialAds,
-                getInterstitialAdUnitOrderList()
+                interstitialAdUnitOrderList
             )
             GarsavanLogger.info(
                 TAG,
@@ -156,7 +156,7 @@ internal class FullscreenAdapterImpl(
      * Select best rewarded ad with fallback logic
      */
     private fun selectBestRewardedAd(): ApplovinAd? {
-        val loadedRewardedAds = getRewardedInstances().values.filter { it.isReady }
+        val loadedRewardedAds = rewardedInstances.values.filter { it.isReady() }
         // The die roll and the fallback pick use rewarded ads only. Interstitial fallback
         // candidates are considered only on the highest-CPM path.
         return if (shouldShowAdmobLowCpmAd(GarsavanAdFormatType.REWARD, loadedRewardedAds)) {
@@ -171,7 +171,7 @@ internal class FullscreenAdapterImpl(
             val highestCpmAd = findHighestCpmAd(
                 GarsavanAdFormatType.REWARD,
                 combinedRewardedAds,
-                getRewardedAdUnitOrderList()
+                rewardedAdUnitOrderList
             )
             GarsavanLogger.info(
                 TAG,
@@ -261,8 +261,8 @@ internal class FullscreenAdapterImpl(
         value: String?
     ) {
         val ad = when (adFormatType) {
-            GarsavanAdFormatType.INTER -> getInterstitialInstances()[adUnitId]
-            GarsavanAdFormatType.REWARD -> getRewardedInstances()[adUnitId]
+            GarsavanAdFormatType.INTER -> interstitialInstances[adUnitId]
+            GarsavanAdFormatType.REWARD -> rewardedInstances[adUnitId]
             GarsavanAdFormatType.BANNER,
             GarsavanAdFormatType.MREC -> null
         }
@@ -285,8 +285,8 @@ internal class FullscreenAdapterImpl(
         value: Any?
     ) {
         val ad = when (adFormatType) {
-            GarsavanAdFormatType.INTER -> getInterstitialInstances()[adUnitId]
-            GarsavanAdFormatType.REWARD -> getRewardedInstances()[adUnitId]
+            GarsavanAdFormatType.INTER -> interstitialInstances[adUnitId]
+            GarsavanAdFormatType.REWARD -> rewardedInstances[adUnitId]
             GarsavanAdFormatType.BANNER,
             GarsavanAdFormatType.MREC -> null
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class SequentialLoadingStrategyImpl(
+internal class SequentialLoadingStrategyImpl(
     private val scope: CoroutineScope,
 ) : SequentialLoadingStrategy {
     /**
@@ -72,7 +72,7 @@ class SequentialLoadingStrategyImpl(
         placementFormat: GarsavanAdFormatType,
         adUnits: List<ApplovinAdUnit>,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): Result<GarsavanAdInternal> {
         val adInstances = adInstanceOperations.createOrGetAdInstance(
@@ -145,7 +145,7 @@ class SequentialLoadingStrategyImpl(
         adFormatType: GarsavanAdFormatType,
         placementFormat: GarsavanAdFormatType,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): ApplovinAd? {
         return if (ad.isReady()) {
@@ -169,7 +169,7 @@ class SequentialLoadingStrategyImpl(
         adFormatType: GarsavanAdFormatType,
         placementFormat: GarsavanAdFormatType,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): Job {
         return scope.launch {
@@ -191,7 +191,7 @@ class SequentialLoadingStrategyImpl(
         adUnits: List<ApplovinAdUnit>,
         highAdUnitId: String?,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): Result<GarsavanAdInternal> {
         val result = loadAd(
@@ -250,7 +250,7 @@ class SequentialLoadingStrategyImpl(
         placementFormat: GarsavanAdFormatType,
         adUnits: List<ApplovinAdUnit>,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ) {
         // At most 4 attempts, each after a 10s wait, so at least 40s of delay before giving up.
@@ -302,7 +302,7 @@ class SequentialLoadingStrategyImpl(
         placementFormat: GarsavanAdFormatType,
         adUnits: List<ApplovinAdUnit>,
         requestId: String,
-        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String) -> Unit,
+        trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): Result<GarsavanAdInternal> {
         // Stop any pending high-ad retry and wait for it to finish, so its loadAd call never runs
