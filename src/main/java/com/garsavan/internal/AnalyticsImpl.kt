@@ -8,6 +8,7 @@ import com.garsavan.ads.internal.repository.logInstallEvent
 import com.garsavan.ads.internal.repository.logPartialStateUpdateEvent
 import com.garsavan.ads.internal.repository.logPurchaseEvent
 import com.garsavan.ads.internal.repository.logSessionStartEvent
+import com.garsavan.ads.internal.repository.sendMockEvents
 import com.garsavan.internal.repository.EventRepository
 import com.garsavan.internal.util.GarsavanLogger
 import kotlinx.coroutines.CoroutineScope
@@ -118,6 +119,7 @@ internal class AnalyticsImpl(
     }
 
     override fun sendMockEvents() {
+        scope.launch { eventRepository.sendMockEvents() }
     }
 
     // Returns null for null, blank or non-object JSON input.

@@ -33,9 +33,9 @@ object MockEventsPayload {
             productId = "coins_100",
             currency = "USD",
             amount = 4.99,
-            type = "success",
-            orderId = "order_123",
-            properties = mapOf("coupon" to JsonPrimitive("NY2025"))
+            status = "success",
+            referenceId = "order_123",
+            customPayload = mapOf("coupon" to JsonPrimitive("NY2025"))
         )
 
         repository.logImpressionEvent(

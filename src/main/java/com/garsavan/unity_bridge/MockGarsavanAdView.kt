@@ -28,6 +28,8 @@ class MockGarsavanAdView(context: Context) : FrameLayout(context) {
         mockMaxAdView.text = "DESTROYED"
     }
 
+    private fun toPx(dp: Int): Int = (dp * resources.displayMetrics.density).toInt()
+
     fun loadAd() {
         // Shows a random digit from 0 to 9, so each load visibly changes.
         mockMaxAdView.text = "" + Random.nextInt(10)

@@ -67,7 +67,7 @@ object UnityBridge {
 
     @JvmStatic
     fun setLogEnabled(enabled: Boolean) {
-        GarsavanLogger.setEnableLogs(enabled)
+        GarsavanLogger.enableLogs = enabled
     }
 
     // MARK: - Global MAX extra parameter
@@ -75,7 +75,7 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun setExtraParameter(key: String, value: String?) {
-        GarsavanSdk.getAds().getMax().setExtraParameter(key, value)
+        GarsavanSdk.Ads.Max.setExtraParameter(key, value)
     }
 
     // MARK: - Interstitial
@@ -83,7 +83,7 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun loadInterstitial(adUnitId: String, callback: GarsavanAdsLoadCallback) {
-        GarsavanSdk.getAds().loadInterstitial(adUnitId, callback)
+        GarsavanSdk.Ads.loadInterstitial(adUnitId, callback)
     }
 
     @JvmStatic
@@ -93,13 +93,13 @@ object UnityBridge {
         customData: String?,
         callback: GarsavanAdsShowCallback
     ) {
-        GarsavanSdk.getAds().showInterstitial(activity, adUnitId, placementId, customData, callback)
+        GarsavanSdk.Ads.showInterstitial(activity, adUnitId, placementId, customData, callback)
     }
 
     @JvmStatic
     @Synchronized
     fun setInterstitialExtraParameter(adUnitId: String, key: String, value: String?) {
-        GarsavanSdk.getAds().setInterstitialExtraParameter(adUnitId, key, value)
+        GarsavanSdk.Ads.setInterstitialExtraParameter(adUnitId, key, value)
     }
 
     @JvmStatic
@@ -107,12 +107,12 @@ object UnityBridge {
     fun setInterstitialLocalExtraParameter(adUnitId: String, key: String, value: Any?) {
         // The value is passed as given; no JSON decoding happens here, unlike the banner and MREC
         // variants.
-        GarsavanSdk.getAds().setInterstitialLocalExtraParameter(adUnitId, key, value)
+        GarsavanSdk.Ads.setInterstitialLocalExtraParameter(adUnitId, key, value)
     }
 
     @JvmStatic
     fun isInterstitialReady(adUnitId: String): Boolean {
-        return GarsavanSdk.getAds().isInterstitialReady(adUnitId)
+        return GarsavanSdk.Ads.isInterstitialReady(adUnitId)
     }
 
     // MARK: - Rewarded
@@ -120,7 +120,7 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun loadRewarded(adUnitId: String, callback: GarsavanAdsLoadCallback) {
-        GarsavanSdk.getAds().loadRewarded(adUnitId, callback)
+        GarsavanSdk.Ads.loadRewarded(adUnitId, callback)
     }
 
     @JvmStatic
@@ -130,24 +130,24 @@ object UnityBridge {
         customData: String?,
         callback: GarsavanAdsShowCallback
     ) {
-        GarsavanSdk.getAds().showRewarded(activity, adUnitId, placementId, customData, callback)
+        GarsavanSdk.Ads.showRewarded(activity, adUnitId, placementId, customData, callback)
     }
 
     @JvmStatic
     @Synchronized
     fun setRewardedAdExtraParameter(adUnitId: String, key: String, value: String?) {
-        GarsavanSdk.getAds().setRewardedAdExtraParameter(adUnitId, key, value)
+        GarsavanSdk.Ads.setRewardedAdExtraParameter(adUnitId, key, value)
     }
 
     @JvmStatic
     @Synchronized
     fun setRewardedAdLocalExtraParameter(adUnitId: String, key: String, value: Any?) {
-        GarsavanSdk.getAds().setRewardedAdLocalExtraParameter(adUnitId, key, value)
+        GarsavanSdk.Ads.setRewardedAdLocalExtraParameter(adUnitId, key, value)
     }
 
     @JvmStatic
     fun isRewardedReady(adUnitId: String): Boolean {
-        return GarsavanSdk.getAds().isRewardedReady(adUnitId)
+        return GarsavanSdk.Ads.isRewardedReady(adUnitId)
     }
 
     // MARK: - Banner
@@ -319,7 +319,7 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun showMediationDebugger() {
-        GarsavanSdk.getAds().getMax().showMediationDebugger()
+        GarsavanSdk.Ads.Max.showMediationDebugger()
     }
 
     // MARK: - Mediation suite
@@ -330,7 +330,7 @@ object UnityBridge {
          * later access.
          */
         @JvmStatic
-        val Max: GarsavanApplovinFunctions by lazy { GarsavanSdk.getAds().getMax() }
+        val Max: GarsavanApplovinFunctions by lazy { GarsavanSdk.Ads.Max }
     }
 
     // MARK: - Custom event logging
@@ -338,7 +338,7 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun logCustomEvent(eventType: String, customPayloadJson: String?) {
-        GarsavanSdk.getAnalytics().logCustomEvent(eventType, customPayloadJson)
+        GarsavanSdk.Analytics.logCustomEvent(eventType, customPayloadJson)
     }
 
     // MARK: - Impression analytics
@@ -353,7 +353,7 @@ object UnityBridge {
         placement: String?,
         customPayloadJson: String?
     ) {
-        GarsavanSdk.getAnalytics().logImpressionEvent(
+        GarsavanSdk.Analytics.logImpressionEvent(
             value, type, mediator, source, placement, customPayloadJson
         )
     }
@@ -363,13 +363,13 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun logInstallEvent(customPayloadJson: String?) {
-        GarsavanSdk.getAnalytics().logInstallEvent(customPayloadJson)
+        GarsavanSdk.Analytics.logInstallEvent(customPayloadJson)
     }
 
     @JvmStatic
     @Synchronized
     fun logSessionStartEvent(customPayloadJson: String?) {
-        GarsavanSdk.getAnalytics().logSessionStartEvent(customPayloadJson)
+        GarsavanSdk.Analytics.logSessionStartEvent(customPayloadJson)
     }
 
     @JvmStatic
@@ -383,7 +383,7 @@ object UnityBridge {
         referenceId: String?,
         customPayloadJson: String?
     ) {
-        GarsavanSdk.getAnalytics().logPurchaseEvent(
+        GarsavanSdk.Analytics.logPurchaseEvent(
             productId, currencyCode, totalAmount, status,
             errorCode, referenceId, customPayloadJson
         )
@@ -394,13 +394,13 @@ object UnityBridge {
     @JvmStatic
     @Synchronized
     fun logFullStateUpdateEvent(userStateAttributesJson: String) {
-        GarsavanSdk.getAnalytics().logFullStateUpdateEvent(userStateAttributesJson)
+        GarsavanSdk.Analytics.logFullStateUpdateEvent(userStateAttributesJson)
     }
 
     @JvmStatic
     @Synchronized
     fun logPartialStateUpdateEvent(userStateAttributesJson: String) {
-        GarsavanSdk.getAnalytics().logPartialStateUpdateEvent(userStateAttributesJson)
+        GarsavanSdk.Analytics.logPartialStateUpdateEvent(userStateAttributesJson)
     }
 
     // MARK: - Helpers

@@ -46,13 +46,13 @@ internal class ConfigRepositoryImpl(
         return ConfigRequest(
             userId = userId,
             deviceInfo = DeviceInfo(
-                appStoreType = AppStoreType.GooglePlayStore,
-                timeZoneId = timeZone.id,
+                store = AppStoreType.GooglePlayStore,
+                timezone = timeZone.id,
                 locale = locale.toLanguageTag(),
-                sdkVersion = version,
+                appVersion = version,
             ),
             ads = Ads(
-                defaultAppLovinAds = ApplovinAd(
+                applovin = ApplovinAd(
                     adFormatType.name,
                     mediationCountryCode,
                     "android",
@@ -99,13 +99,13 @@ internal class ConfigRepositoryImpl(
                 ApplovinAdUnit(
                     adUnitId = adUnit.adUnitId,
                     timeoutSecs = adUnit.timeoutSecs,
-                    dynamicBidFloor = adUnitsResponse.dynamicKeyName?.let { keyName ->
+                    requestLevelBidFloor = adUnitsResponse.dynamicKeyName?.let { keyName ->
                         adUnit.dynamicBidFloor?.let {
                             keyName to it
                         }
                     },
                     bidFloor = adUnit.bidFloor ?: if (isLast) 0.0 else 1.0,
-                    trueLowCpm = adUnitsResponse.lowCpmShowPercentage ?: 0.0f
+                    lowCpmShowPercentage = adUnitsResponse.lowCpmShowPercentage ?: 0.0f
                 )
             )
         }
@@ -207,10 +207,10 @@ internal class ConfigRepositoryImpl(
             AdsConfigurationRequest(
                 userId = userId,
                 deviceInfo = DeviceInfo(
-                    appStoreType = AppStoreType.GooglePlayStore,
-                    timeZoneId = timeZone.id,
+                    store = AppStoreType.GooglePlayStore,
+                    timezone = timeZone.id,
                     locale = locale.toLanguageTag(),
-                    sdkVersion = version,
+                    appVersion = version,
                 )
             )
         )

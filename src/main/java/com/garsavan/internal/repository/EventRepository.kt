@@ -36,10 +36,10 @@ class EventRepository(
      */
     private fun correctEvent(event: BaseEvent): BaseEvent = when (event) {
         is CoreEvent -> event.copyWith(
-            customPayload = event.customPayload?.correctPayloadStrings(event.eventType),
+            customPayload = event.customPayload?.let { correctPayloadStrings(it, event.eventType) },
         )
         is StateUpdateEvent -> event.copyWith(
-            userStateAttributes = event.userStateAttributes.correctPayloadStrings(event.eventType),
+            userStateAttributes = correctPayloadStrings(event.userStateAttributes, event.eventType),
         )
         else -> event
     }
@@ -49,8 +49,8 @@ class EventRepository(
      * two never fail here.
      */
     private fun validateEvent(event: BaseEvent): String? = when (event) {
-        is CoreEvent -> event.customPayload?.validatePayload("customPayload")
-        is StateUpdateEvent -> event.userStateAttributes.validatePayload("userStateAttributes")
+        is CoreEvent -> event.customPayload?.let { validatePayload(it, "customPayload") }
+        is StateUpdateEvent -> validatePayload(event.userStateAttributes, "userStateAttributes")
         else -> null
     }
 
@@ -63,7 +63,7 @@ class EventRepository(
         // an eventId.
         return BaseEventParams(
             eventId = UUID.randomUUID().toString(),
-            timestamp = timeProvider.currentTimeMillis(),
+            eventTime = timeProvider.currentTimeMillis(),
             appId = appId,
             userId = userId,
         )
@@ -106,9 +106,9 @@ class EventRepository(
             eventType = eventType,
             eventId = UUID.randomUUID().toString(),
             appId = appId,
-            timestamp = timeProvider.currentTimeMillis(),
+            eventTime = timeProvider.currentTimeMillis(),
             userId = userId,
-            version = version,
+            garsavanUnitySdk = version,
             // Placement fields (nullable, optional — truncated for safety)
             customPayload = customPayload?.truncate(),
             requestId = requestId?.truncate(),
@@ -122,7 +122,7 @@ class EventRepository(
             unfilledReason = unfilledReason?.truncate(),
             winningBidValue = winningBidValue,
             totalAmount = totalAmount,
-            currency = "USD",
+            currencyCode = "USD",
             // SDK fields (nullable, optional)
             creativeId = creativeId?.truncate(),
             isHoldout = isHoldout,

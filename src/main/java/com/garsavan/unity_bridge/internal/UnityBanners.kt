@@ -131,7 +131,7 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
         adUnitId: String,
         callback: GarsavanAdsAdViewCallback,
     ): GarsavanAdView = adsMap.getOrPut(adUnitId) {
-        (if (isMrec) GarsavanSdk.getAds().createMrecAdView(adUnitId) else GarsavanSdk.getAds().createBannerAdView(adUnitId)).apply {
+        (if (isMrec) GarsavanSdk.Ads.createMrecAdView(adUnitId) else GarsavanSdk.Ads.createBannerAdView(adUnitId)).apply {
             this.setListener(callback)
 
             // Set background color to transparent

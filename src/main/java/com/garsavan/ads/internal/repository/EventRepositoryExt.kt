@@ -45,7 +45,7 @@ suspend fun EventRepository.logCustomEvent(
         appId = base.appId,
         eventTime = base.eventTime,
         userId = base.userId,
-        properties = properties
+        customPayload = properties
     )
     
     // The Result from queueEvent is returned unchanged. Success means the event was handed to the
@@ -66,7 +66,7 @@ suspend fun EventRepository.logFullStateUpdateEvent(
         appId = base.appId,
         eventTime = base.eventTime,
         userId = base.userId,
-        attributes = attributes
+        userStateAttributes = attributes
     )
     
     return queueEvent(event)
@@ -141,7 +141,7 @@ suspend fun EventRepository.logPartialStateUpdateEvent(
         appId = base.appId,
         eventTime = base.eventTime,
         userId = base.userId,
-        attributes = attributes
+        userStateAttributes = attributes
     )
     
     return queueEvent(event)
@@ -243,7 +243,7 @@ suspend fun EventRepository.trackAdClicked(
     // trackAdClicked and trackAdHidden send identical fields and differ only in the event name.
     // The `source` parameter is renamed to adSource.
     val event = createEvent(
-        eventName = "adClicked",
+        eventType = "adClicked",
         requestId = requestId,
         adLoadId = adLoadId,
         placementTag = placementTag,
@@ -252,7 +252,7 @@ suspend fun EventRepository.trackAdClicked(
         adSource = source,
         creativeId = creativeId,
         isHoldout = isHoldout,
-        isSdkInitSuccess = isInitSuccess
+        isInitSuccess = isInitSuccess
     )
     
     return queueEvent(event)
@@ -282,7 +282,7 @@ suspend fun EventRepository.trackAdHidden(
     isInitSuccess: Boolean?
 ): Result<Boolean> {
     val event = createEvent(
-        eventName = "adHidden",
+        eventType = "adHidden",
         requestId = requestId,
         adLoadId = adLoadId,
         placementTag = placementTag,
@@ -291,7 +291,7 @@ suspend fun EventRepository.trackAdHidden(
         adSource = source,
         creativeId = creativeId,
         isHoldout = isHoldout,
-        isSdkInitSuccess = isInitSuccess
+        isInitSuccess = isInitSuccess
     )
     
     return queueEvent(event)
@@ -324,20 +324,20 @@ suspend fun EventRepository.trackAdRevenue(
     placementFormat: String?,
     mediatorCountryCode: String?
 ): Result<Boolean> {
-    // totalAmount is sent as adDealAmount under the name "estimatedAdRevenue". A null amount is
-    // passed through unchanged rather than replaced with zero.
+    // totalAmount is sent under the name "estimatedAdRevenue". A null amount is passed through
+    // unchanged rather than replaced with zero.
     val event = createEvent(
-        eventName = "estimatedAdRevenue",
+        eventType = "estimatedAdRevenue",
         requestId = requestId,
         adLoadId = adLoadId,
         placementTag = placementTag,
         cpmFloorAdUnitId = cpmFloorAdUnitId,
         adFormat = adFormat,
         adSource = source,
-        adDealAmount = totalAmount,
+        totalAmount = totalAmount,
         creativeId = creativeId,
         isHoldout = isHoldout,
-        isSdkInitSuccess = isInitSuccess,
+        isInitSuccess = isInitSuccess,
         placementFormat = placementFormat,
         mediatorCountryCode = mediatorCountryCode
     )
@@ -368,19 +368,19 @@ suspend fun EventRepository.trackAdShowFailed(
     errorMsg: String?,
     cpmFloorAdUnitId: String?
 ): Result<Boolean> {
-    // errorMsg goes into eventWaterfallErrorString, the same field trackSequentialCall uses for
-    // unfilledReason. No placementTag is passed here.
+    // errorMsg goes into unfilledReason, the same field trackSequentialCall uses. No placementTag is
+    // passed here.
     val event = createEvent(
-        eventName = "adShowFailed",
+        eventType = "adShowFailed",
         requestId = requestId,
         adLoadId = adLoadId,
         cpmFloorAdUnitId = cpmFloorAdUnitId,
         adFormat = adFormat,
         adSource = source,
-        eventWaterfallErrorString = errorMsg,
+        unfilledReason = errorMsg,
         creativeId = creativeId,
         isHoldout = isHoldout,
-        isSdkInitSuccess = isInitSuccess
+        isInitSuccess = isInitSuccess
     )
     
     return queueEvent(event)
@@ -448,24 +448,22 @@ suspend fun EventRepository.trackSequentialCall(
     mediatorCountryCode: String?
 ): Result<Boolean> {
     // The event name is fixed and differs from the function name, so backend queries must use the
-    // literal below. isFilled maps to eventWaterfallIsSuccess, unfilledReason to
-    // eventWaterfallErrorString, winningBidValue to eventWaterfallAdDealAmount and latencyMillis
-    // to durationMillis.
+    // literal below.
     val event = createEvent(
-        eventName = "applovinBidFloor",
+        eventType = "applovinBidFloor",
         requestId = requestId,
         adLoadId = adLoadId,
         placementTag = placementTag,
         cpmFloorAdUnitId = cpmFloorAdUnitId,
         adFormat = adFormat,
         adSource = adSource,
-        eventWaterfallIsSuccess = isFilled,
-        eventWaterfallErrorString = unfilledReason,
-        eventWaterfallAdDealAmount = winningBidValue,
+        isFilled = isFilled,
+        unfilledReason = unfilledReason,
+        winningBidValue = winningBidValue,
         creativeId = creativeId,
         isHoldout = isHoldout,
-        isSdkInitSuccess = isInitSuccess,
-        durationMillis = latencyMillis,
+        isInitSuccess = isInitSuccess,
+        latencyMillis = latencyMillis,
         placementFormat = placementFormat,
         mediatorCountryCode = mediatorCountryCode
     )

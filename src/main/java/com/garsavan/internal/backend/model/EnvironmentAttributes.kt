@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become the serialized keys, so renaming any property changes the payload format.
  */
 @Serializable
-internal data class EnvironmentAttributes(
+data class EnvironmentAttributes(
     val appVersion: String,
     val garsavanUnitySdk: String,
     val platform: String,
