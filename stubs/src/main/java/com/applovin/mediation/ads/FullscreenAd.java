@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class FullscreenAd {
+    private static final Map<String, FullscreenAd> latestByAdUnit = new ConcurrentHashMap<>();
+
     private final String adUnitId;
     private final MaxAdFormat format;
     private final Map<String, String> extraParameters = new ConcurrentHashMap<>();
@@ -26,6 +28,12 @@ public abstract class FullscreenAd {
     FullscreenAd(String adUnitId, MaxAdFormat format) {
         this.adUnitId = adUnitId;
         this.format = format;
+        latestByAdUnit.put(adUnitId, this);
+    }
+
+    /** Host side: the ad last created for this unit, or null. */
+    public static FullscreenAd forAdUnit(String adUnitId) {
+        return latestByAdUnit.get(adUnitId);
     }
 
     void setAdListener(MaxAdListener listener) {
