@@ -176,9 +176,9 @@ internal class GarsavanAdsImpl(
                 is ShowEvent.Hidden -> {
                     GarsavanLogger.info(TAG, "$adFormatType onAdClosed: ${showEvent.garsavanAd}")
                     // The reward follows the shown ad's own format, not the format that was
-                    // requested. It is posted before onAdClosed, and both posts go to the same
+                    // requested. It is posted before onAdHidden, and both posts go to the same
                     // handler, so the callback always sees the reward first. The reward is sent on
-                    // every Closed event of a rewarded ad.
+                    // every Hidden event of a rewarded ad.
                     if (showEvent.garsavanAd.adFormat == GarsavanAdFormatType.REWARD.name) {
                         handler.post {
                             callback.onAdRewarded(showEvent.garsavanAd)
