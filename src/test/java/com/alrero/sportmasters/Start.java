@@ -1,12 +1,22 @@
 package com.alrero.sportmasters;
 
+import android.os.Looper;
+
 import com.beldavel.LLActivity.LLActivity;
+import com.garsavan.GarsavanInitResponse;
+import com.garsavan.backend.GarsavanBackend;
+import com.garsavan.unity_bridge.UnityBridge;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric, the Android host here: it launches LLActivity and then plays
@@ -20,5 +30,23 @@ public class Start {
     public void run() throws Exception {
         LLActivity activity = Robolectric.buildActivity(LLActivity.class).setup().get();
         System.out.println("LLActivity runs: " + (UnityPlayer.currentActivity == activity));
+
+        // Garsavan: its backend replacement on 127.0.0.1, then the game's init call through the bridge.
+        GarsavanBackend garsavanBackend = GarsavanBackend.start();
+        ShadowSystemProperties.override("debug.garsavan.base_endpoint", garsavanBackend.url());
+        AtomicReference<GarsavanInitResponse> garsavanInit = new AtomicReference<>();
+        UnityBridge.initialize("{\"apiKey\":\"demo-api-key\",\"appId\":\"demo-app\",\"userId\":\"player-1\"}",
+                "{\"mediationType\":\"APPLOVIN\",\"key\":\"sdk-key\"}", garsavanInit::set);
+        idleUntil(() -> garsavanInit.get() != null);
+        System.out.println("Garsavan initialize -> " + garsavanInit.get());
+    }
+
+    /** Runs the main looper (where the plug-ins answer) until the condition holds, for at most 15 s. */
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
