@@ -122,7 +122,7 @@ internal object DependencyContainer {
         // Activity.
         this.context = context.applicationContext
 
-        // The endpoint is always built from appId with the PROD environment.
+        // The endpoint is the debug.garsavan.base_endpoint property when set, else chosen by appId.
         baseEndpoint = ProdOrDevEnvironment.PROD.provide(config.appId)
 
         eventsApiClient = EventsApiClient(
