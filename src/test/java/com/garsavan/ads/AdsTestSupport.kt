@@ -7,7 +7,11 @@ import com.garsavan.GarsavanInitCallback
 import com.garsavan.GarsavanInitConfig
 import com.garsavan.GarsavanInitResponse
 import com.garsavan.GarsavanSdk
+import com.garsavan.ads.internal.adapter.applovin.AdInstanceOperations
+import com.garsavan.ads.internal.adapter.applovin.ApplovinInterstitialAd
+import com.garsavan.ads.internal.adapter.applovin.ApplovinRewardedAd
 import com.garsavan.backend.GarsavanBackend
+import com.garsavan.internal.di.DependencyContainer
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +64,24 @@ object AdsTestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             if (!looper.isIdle) looper.runOneTask()
             Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Runs [show], then waits until the SDK collects the shown ad's events (the adapter's showing
+     * state and the callback collector), so MAX's callbacks on the main looper are not emitted
+     * before anyone listens.
+     */
+    fun show(show: () -> Unit) {
+        show()
+        val ops = DependencyContainer.fullscreenAdapter as AdInstanceOperations
+        val end = System.currentTimeMillis() + 5_000
+        while ((ops.interstitialInstances.values + ops.rewardedInstances.values).none { ad ->
+                val flow = if (ad is ApplovinInterstitialAd) ad.showFlow else (ad as ApplovinRewardedAd).showFlow
+                flow.subscriptionCount.value >= 2
+            }) {
+            check(System.currentTimeMillis() < end) { "nobody collects the show" }
+            Thread.sleep(5)
         }
     }
 

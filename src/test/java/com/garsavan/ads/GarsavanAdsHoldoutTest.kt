@@ -48,7 +48,8 @@ class GarsavanAdsHoldoutTest {
         assertTrue(bidFloorEvent("my-inter").getBoolean("isHoldout"))
         assertEquals("only the init request", 1, AdsTestSupport.backend.configRequests().size)
 
-        GarsavanSdk.Ads.showInterstitial(Robolectric.buildActivity(Activity::class.java).setup().get(), "my-inter", null, null, recorder)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdsTestSupport.show { GarsavanSdk.Ads.showInterstitial(activity, "my-inter", null, null, recorder) }
         idleUntil { "hidden" in recorder.calls }
         val hidden = awaitEvents(1) { it.optString("eventType") == "adHidden" }[0]
         assertEquals("my-inter", hidden.getString("cpmFloorAdUnitId"))

@@ -26,7 +26,8 @@ class GarsavanAdsParallelTest {
         assertEquals("loaded P_B INTER", recorder.calls[0])
         assertEquals(setOf("P_A", "P_B", "P_C"), events("applovinBidFloor", 3).map { it.getString("cpmFloorAdUnitId") }.toSet())
 
-        GarsavanSdk.Ads.showInterstitial(Robolectric.buildActivity(Activity::class.java).setup().get(), "app-inter", null, null, recorder)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdsTestSupport.show { GarsavanSdk.Ads.showInterstitial(activity, "app-inter", null, null, recorder) }
         idleUntil { "hidden" in recorder.calls }
         assertEquals(listOf("shown P_B", "revenue 0.005", "hidden"), recorder.calls.drop(1))
     }

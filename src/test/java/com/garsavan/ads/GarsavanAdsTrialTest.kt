@@ -78,7 +78,7 @@ class GarsavanAdsTrialTest {
     @Test
     fun c_showInterstitialThenTheCapRefusesTheSecondShow() {
         val recorder = Recorder()
-        GarsavanSdk.Ads.showInterstitial(activity, "app-inter", "menu", null, recorder)
+        AdsTestSupport.show { GarsavanSdk.Ads.showInterstitial(activity, "app-inter", "menu", null, recorder) }
         idleUntil { "hidden" in recorder.calls }
         assertEquals(listOf("clicked", "revenue 0.001", "hidden"), recorder.calls.drop(1))
         assertTrue(recorder.calls[0].startsWith("shown INTER_"))
@@ -103,7 +103,7 @@ class GarsavanAdsTrialTest {
         assertTrue(recorder.calls[0], recorder.calls[0].matches(Regex("loaded INTER_(HIGH|LOW) INTER")))
         assertTrue(GarsavanSdk.Ads.isRewardedReady("app-reward"))
 
-        GarsavanSdk.Ads.showRewarded(activity, "app-reward", null, null, recorder)
+        AdsTestSupport.show { GarsavanSdk.Ads.showRewarded(activity, "app-reward", null, null, recorder) }
         idleUntil { "hidden" in recorder.calls }
         assertEquals(listOf("clicked", "revenue 0.001", "rewarded", "hidden"), recorder.calls.drop(2))
     }
