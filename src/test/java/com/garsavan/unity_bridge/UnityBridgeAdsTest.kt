@@ -22,6 +22,7 @@ import com.garsavan.ads.GarsavanAdView
 import com.garsavan.ads.GarsavanAdsAdViewCallback
 import com.garsavan.ads.GarsavanAdsLoadCallback
 import com.garsavan.ads.GarsavanAdsShowCallback
+import com.garsavan.ads.AdsTestSupport
 import com.garsavan.ads.internal.adapter.applovin.ApplovinAdView
 import com.garsavan.backend.GarsavanBackend
 import com.garsavan.internal.util.GarsavanLogger
@@ -107,7 +108,8 @@ class UnityBridgeAdsTest {
         assertEquals("v", FullscreenAd.forAdUnit("YOUR_AD_UNIT_ID_3").extraParameters["k"])
         assertEquals(7, FullscreenAd.forAdUnit("YOUR_AD_UNIT_ID_3").localExtraParameters["lk"])
 
-        UnityBridge.showInterstitial("game-inter", "menu", "data", recorder)
+        // The SDK collects a show's events on its own thread: wait for it before MAX answers (ads tests do the same).
+        AdsTestSupport.show { UnityBridge.showInterstitial("game-inter", "menu", "data", recorder) }
         idleUntil { "hidden" in recorder.calls }
         assertEquals(listOf("loaded INTER", "shown", "revenue", "hidden"), recorder.calls)
 
@@ -119,7 +121,7 @@ class UnityBridgeAdsTest {
         UnityBridge.setRewardedAdExtraParameter("YOUR_REWARDED_AD_UNIT_ID_2", "rk", "rv")
         UnityBridge.setRewardedAdLocalExtraParameter("YOUR_REWARDED_AD_UNIT_ID_2", "rl", true)
         assertEquals("rv", FullscreenAd.forAdUnit("YOUR_REWARDED_AD_UNIT_ID_2").extraParameters["rk"])
-        UnityBridge.showRewarded("game-reward", null, null, rewarded)
+        AdsTestSupport.show { UnityBridge.showRewarded("game-reward", null, null, rewarded) }
         idleUntil { "hidden" in rewarded.calls }
         assertEquals(listOf("loaded REWARD", "shown", "revenue", "rewarded", "hidden"), rewarded.calls)
 
