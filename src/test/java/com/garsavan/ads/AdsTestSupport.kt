@@ -1,0 +1,102 @@
+package com.garsavan.ads
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.garsavan.GarsavanInitCallback
+import com.garsavan.GarsavanInitConfig
+import com.garsavan.GarsavanInitResponse
+import com.garsavan.GarsavanSdk
+import com.garsavan.ads.internal.adapter.applovin.AdInstanceOperations
+import com.garsavan.ads.internal.adapter.applovin.ApplovinInterstitialAd
+import com.garsavan.ads.internal.adapter.applovin.ApplovinRewardedAd
+import com.garsavan.backend.GarsavanBackend
+import com.garsavan.internal.di.DependencyContainer
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemProperties
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Records every ads callback as one line, in the order they arrive. */
+class Recorder : GarsavanAdsLoadCallback, GarsavanAdsShowCallback, GarsavanAdsAdViewCallback, GarsavanInitCallback {
+    val calls = CopyOnWriteArrayList<String>()
+    var initResponse: GarsavanInitResponse? = null
+    var loadedAd: GarsavanAd? = null
+
+    override fun onInit(response: GarsavanInitResponse) { initResponse = response }
+    override fun onAdLoadSuccess(ad: GarsavanAd) { loadedAd = ad; calls += "loaded ${ad.adUnitId} ${ad.adFormat}" }
+    override fun onAdLoadFailed(error: GarsavanAdError) { calls += "loadFailed ${error.adUnitId} ${error.message}" }
+    override fun onAdShowSuccess(ad: GarsavanAdInternal) { calls += "shown ${ad.adUnitId}" }
+    override fun onAdClicked(ad: GarsavanAdInternal) { calls += "clicked" }
+    override fun onAdRevenuePaid(ad: GarsavanAdInternal) { calls += "revenue ${ad.revenue}" }
+    override fun onAdRewarded(ad: GarsavanAdInternal) { calls += "rewarded" }
+    override fun onAdHidden(ad: GarsavanAdInternal) { calls += "hidden" }
+    override fun onAdShowFailed(ad: GarsavanAdInternal, error: GarsavanAdError) { calls += "showFailed ${error.message}" }
+    override fun onAdClicked(ad: GarsavanAd) { calls += "clicked ${ad.adFormat}" }
+    override fun onAdRevenuePaid(ad: GarsavanAd) { calls += "revenue ${ad.adFormat} ${ad.placement}" }
+}
+
+/** Backend replacement, SDK start and waiting, as the tests share them. */
+object AdsTestSupport {
+    lateinit var backend: GarsavanBackend
+
+    /** Starts the backend with [data] and initializes the SDK with mediation; returns the init answer. */
+    fun initialize(data: String, appId: String, apiKey: String): GarsavanInitResponse {
+        backend = GarsavanBackend.start(data)
+        ShadowSystemProperties.override("debug.garsavan.base_endpoint", backend.url())
+        val recorder = Recorder()
+        GarsavanSdk.initialize(
+            RuntimeEnvironment.getApplication(),
+            GarsavanInitConfig(apiKey, appId, "u1"),
+            GarsavanMediationInfo(GarsavanMediationInfo.GarsavanMediationType.APPLOVIN, "sdk-key"),
+            recorder,
+        )
+        idleUntil { recorder.initResponse != null }
+        return recorder.initResponse!!
+    }
+
+    /** Runs main-looper tasks one at a time, leaving the SDK's threads time between them. */
+    fun idleUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            if (!looper.isIdle) looper.runOneTask()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Runs [show], then waits until the SDK collects the shown ad's events (the adapter's showing
+     * state and the callback collector), so MAX's callbacks on the main looper are not emitted
+     * before anyone listens.
+     */
+    fun show(show: () -> Unit) {
+        show()
+        val ops = DependencyContainer.fullscreenAdapter as AdInstanceOperations
+        val end = System.currentTimeMillis() + 5_000
+        while ((ops.interstitialInstances.values + ops.rewardedInstances.values).none { ad ->
+                val flow = if (ad is ApplovinInterstitialAd) ad.showFlow else (ad as ApplovinRewardedAd).showFlow
+                flow.subscriptionCount.value >= 2
+            }) {
+            check(System.currentTimeMillis() < end) { "nobody collects the show" }
+            Thread.sleep(5)
+        }
+    }
+
+    /** Flushes the SDK's event queue (app to background and back) until [count] events match. */
+    fun awaitEvents(count: Int, match: (JSONObject) -> Boolean): List<JSONObject> {
+        var found = emptyList<JSONObject>()
+        idleUntil {
+            ProcessLifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+            ProcessLifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            Thread.sleep(100)
+            found = backend.events().filter(match)
+            found.size >= count
+        }
+        return found
+    }
+
+    fun events(type: String, count: Int = 1) = awaitEvents(count) { it.optString("eventType") == type }
+}
