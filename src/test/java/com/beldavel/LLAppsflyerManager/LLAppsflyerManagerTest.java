@@ -149,7 +149,7 @@ public class LLAppsflyerManagerTest {
 
     @Test
     public void e2_purchaseIsPaidOnlyWhenATestSetsIt() {
-        sdk.setPurchasesValidForTests(true);
+        sdk.setPurchaseValidator((publicKey, signature, purchaseData) -> true);
         LLAppsflyerManager.LLAppsflyerLogPurchase("public-key", "signature", "{\"orderId\":\"2\"}", "USD", "0.99");
         idle();
 

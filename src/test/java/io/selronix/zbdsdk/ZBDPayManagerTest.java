@@ -89,7 +89,7 @@ public class ZBDPayManagerTest {
 
     @Test
     public void paymentAuthenticatedByTheUserAndAcceptedDismissesTheSheet() throws Exception {
-        api.setAcceptDebits(true);
+        api.setDebitPolicy((userId, amountMsat) -> true);
         showLoaded(100_000);
         tapPay();
         assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
@@ -119,7 +119,7 @@ public class ZBDPayManagerTest {
 
     @Test
     public void failedAuthenticationSendsNoDebit() throws Exception {
-        api.setAcceptDebits(true);
+        api.setDebitPolicy((userId, amountMsat) -> true);
         showLoaded(100_000);
         tapPay();
         ShadowBiometricPrompt.failCurrentSessionOnce();

@@ -1,8 +1,8 @@
 // Stand-in for AppsFlyer's SDK entry point (an attribution SDK, not rebuilt here): it keeps the settings the
 // app hands it, answers tracking on the main looper (success for a non-empty dev key), delivers the attribution
 // record the host sets as conversion data (none set: onConversionDataFail), generates the user id once and
-// records tracked events. Purchase validation answers unpaid (onValidateInAppFailure); only code among the tests
-// may set it to paid with setPurchasesValidForTests.
+// records tracked events. Purchase validation answers unpaid (onValidateInAppFailure); only a PurchaseValidator
+// that a test hands in may report a purchase as paid.
 package com.appsflyer;
 
 import android.content.Context;
@@ -26,7 +26,12 @@ public class AppsFlyerLib {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private Map<String, Object> attribution;
-    private boolean purchasesValid;
+    /** Decides whether a purchase is valid; none (the default) refuses every purchase. */
+    public interface PurchaseValidator {
+        boolean isValid(String publicKey, String signature, String purchaseData);
+    }
+
+    private PurchaseValidator purchaseValidator;
     private boolean debugLog;
     private boolean deviceTrackingDisabled;
     private boolean collectAndroidId;
@@ -44,9 +49,9 @@ public class AppsFlyerLib {
         attribution = record == null ? null : new HashMap<>(record);
     }
 
-    /** For tests only: makes purchase validation succeed. */
-    public synchronized void setPurchasesValidForTests(boolean valid) {
-        purchasesValid = valid;
+    /** Only test code hands one in: purchases are refused otherwise. */
+    public synchronized void setPurchaseValidator(PurchaseValidator validator) {
+        purchaseValidator = validator;
     }
 
     public synchronized void setDebugLog(boolean enabled) {
@@ -122,7 +127,7 @@ public class AppsFlyerLib {
         final boolean valid;
         synchronized (this) {
             listener = validatorListener;
-            valid = purchasesValid;
+            valid = purchaseValidator != null && purchaseValidator.isValid(publicKey, signature, purchaseData);
         }
         if (valid) {
             Map<String, Object> revenue = new HashMap<>();

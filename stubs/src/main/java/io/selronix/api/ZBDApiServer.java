@@ -1,6 +1,6 @@
 // Stand-in for the ZBD API (a payment service, not rebuilt here): a small HTTP server on 127.0.0.1 answering the
 // three routes the pay sheet calls: the BTC price, each user's balance and withdrawal limit, and debits. Debits are
-// refused (unpaid) unless test code sets the server to accept them; an accepted debit is taken from the user's
+// refused (unpaid) unless a test hands in a DebitPolicy that accepts them; an accepted debit is taken from the user's
 // balance and limit.
 package io.selronix.api;
 
@@ -40,7 +40,12 @@ public final class ZBDApiServer {
 
     private final HttpServer server;
     private volatile String btcUsdPrice = "60000.00";
-    private volatile boolean acceptDebits = false;
+    /** Decides whether a debit is paid; none (the default) refuses every debit. */
+    public interface DebitPolicy {
+        boolean accepts(String userId, long amountMsat);
+    }
+
+    private volatile DebitPolicy debitPolicy;
     /** userId -> {rewardsBalance, withdrawalLimit}, in msat. */
     private final Map<String, long[]> users = new HashMap<>();
     private final List<Debit> debits = new ArrayList<>();
@@ -77,9 +82,9 @@ public final class ZBDApiServer {
         }
     }
 
-    /** Only test code may set this: debits are refused otherwise. */
-    public void setAcceptDebits(boolean accept) {
-        acceptDebits = accept;
+    /** Only test code hands one in: debits are refused otherwise. */
+    public void setDebitPolicy(DebitPolicy policy) {
+        debitPolicy = policy;
     }
 
     public List<Debit> getDebits() {
@@ -129,7 +134,8 @@ public final class ZBDApiServer {
     }
 
     private int debit(String userId, long amount) {
-        if (!acceptDebits) return 402;
+        DebitPolicy policy = debitPolicy;
+        if (policy == null || !policy.accepts(userId, amount)) return 402;
         synchronized (users) {
             long[] user = users.get(userId);
             if (user == null) return 404;
