@@ -1,8 +1,7 @@
 package com.garsavan.ads
 
-import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
+import com.garsavan.CoreTestSupport
+import com.garsavan.CoreTestSupport.idleUntil
 import com.garsavan.GarsavanInitCallback
 import com.garsavan.GarsavanInitConfig
 import com.garsavan.GarsavanInitResponse
@@ -14,7 +13,6 @@ import com.garsavan.backend.GarsavanBackend
 import com.garsavan.internal.di.DependencyContainer
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -56,17 +54,6 @@ object AdsTestSupport {
         return recorder.initResponse!!
     }
 
-    /** Runs main-looper tasks one at a time, leaving the SDK's threads time between them. */
-    fun idleUntil(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + timeoutMillis
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            if (!looper.isIdle) looper.runOneTask()
-            Thread.sleep(20)
-        }
-    }
-
     /**
      * Runs [show], then waits until the SDK collects the shown ad's events (the adapter's showing
      * state and the callback collector), so MAX's callbacks on the main looper are not emitted
@@ -86,17 +73,8 @@ object AdsTestSupport {
     }
 
     /** Flushes the SDK's event queue (app to background and back) until [count] events match. */
-    fun awaitEvents(count: Int, match: (JSONObject) -> Boolean): List<JSONObject> {
-        var found = emptyList<JSONObject>()
-        idleUntil {
-            ProcessLifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-            ProcessLifecycleOwner.handleLifecycleEvent(Lifecycle.Event.ON_START)
-            Thread.sleep(100)
-            found = backend.events().filter(match)
-            found.size >= count
-        }
-        return found
-    }
+    fun awaitEvents(count: Int, match: (JSONObject) -> Boolean): List<JSONObject> =
+        CoreTestSupport.awaitEvents(backend, count, match)
 
     fun events(type: String, count: Int = 1) = awaitEvents(count) { it.optString("eventType") == type }
 }

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.garsavan.GarsavanSdk
 import com.garsavan.GarsavanUserGroup
 import com.garsavan.ads.AdsTestSupport.awaitEvents
-import com.garsavan.ads.AdsTestSupport.idleUntil
+import com.garsavan.CoreTestSupport.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull

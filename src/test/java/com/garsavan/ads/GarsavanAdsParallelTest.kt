@@ -4,7 +4,7 @@ import android.app.Activity
 import com.applovin.sdk.AppLovinSdk
 import com.garsavan.GarsavanSdk
 import com.garsavan.ads.AdsTestSupport.events
-import com.garsavan.ads.AdsTestSupport.idleUntil
+import com.garsavan.CoreTestSupport.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

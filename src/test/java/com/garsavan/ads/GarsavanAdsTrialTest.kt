@@ -7,7 +7,7 @@ import com.garsavan.GarsavanSdk
 import com.garsavan.GarsavanUserGroup
 import com.garsavan.ads.AdsTestSupport.awaitEvents
 import com.garsavan.ads.AdsTestSupport.events
-import com.garsavan.ads.AdsTestSupport.idleUntil
+import com.garsavan.CoreTestSupport.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

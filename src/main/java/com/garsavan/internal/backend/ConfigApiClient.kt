@@ -11,6 +11,7 @@ import io.ktor.client.engine.cio.CIO
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
 import io.ktor.http.contentType
 import io.ktor.http.encodeURLPathPart
 import io.ktor.http.isSuccess
@@ -30,11 +31,7 @@ internal class ConfigApiClient(
         get() = "$baseEndpoint/v1/apps/${appId.encodeURLPathPart()}"
 
     suspend fun sendRequest(request: ConfigRequest): Result<ConfigResponse> = try {
-        val response = client.post("$appUrl/config") {
-            header(API_KEY_HEADER, apiKey)
-            contentType(contentType)
-            setBody(request)
-        }
+        val response = post("config", request)
         if (!response.status.isSuccess()) {
             failure("Config request failed: HTTP ${response.status}")
         } else {
@@ -48,11 +45,7 @@ internal class ConfigApiClient(
     }
 
     suspend fun fetchAdsConfiguration(request: AdsConfigurationRequest): Result<AdsConfigurationResponse> = try {
-        val response = client.post("$appUrl/ads-configuration") {
-            header(API_KEY_HEADER, apiKey)
-            contentType(contentType)
-            setBody(request)
-        }
+        val response = post("ads-configuration", request)
         if (!response.status.isSuccess()) {
             failure("Ads configuration request failed: HTTP ${response.status}")
         } else {
@@ -61,6 +54,12 @@ internal class ConfigApiClient(
     } catch (e: Exception) {
         handleApiException(e, TAG)
         Result.failure(e)
+    }
+
+    private suspend inline fun <reified T> post(path: String, body: T): HttpResponse = client.post("$appUrl/$path") {
+        header(API_KEY_HEADER, apiKey)
+        contentType(contentType)
+        setBody(body)
     }
 
     private fun <T> failure(message: String): Result<T> {
