@@ -155,12 +155,13 @@ public class LLIronSourceManager {
                 ironSourceBannerSize  = new ISBannerSize(bannerWidth, bannerHeight);
                 break;
         }
+        destroyBanner();
         // instantiate IronSourceBanner object, using the IronSource.createBanner API
         banner = IronSource.createBanner(getCurrentActivity(), ironSourceBannerSize);
         // set the banner listener
         banner.setBannerListener(bannerListener);
-        // The container is built when there is none (first load, or after a destroy). At that
-        // moment it takes the banner created in this call as its child.
+        // The container is built when there is none (the destroy above removes any earlier one).
+        // At that moment it takes the banner created in this call as its child.
         if(bannerContainer == null) {
             createBannerContainer();
         }

@@ -110,7 +110,6 @@ public class Start {
             @Override public void onAdHidden(GarsavanAdInternal ad) { print(adState, "hidden", "onAdHidden"); }
             @Override public void onAdShowFailed(GarsavanAdInternal ad, GarsavanAdError error) { print(adState, "hidden", "onAdShowFailed " + error); }
         });
-        Thread.sleep(300); // the SDK starts collecting the show's events on its own thread
         idleUntil(() -> adState.get().equals("hidden"));
     }
 

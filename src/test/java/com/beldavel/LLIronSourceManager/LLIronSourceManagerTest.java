@@ -159,6 +159,31 @@ public class LLIronSourceManagerTest {
     }
 
     @Test
+    public void cb_secondBannerLoadReplacesTheBannerOnScreenAndHideHidesTheNewOne() {
+        LLIronSourceManager.LLIronSourceSetBannerCallbacks(new Recorder(), new Recorder());
+        LLIronSourceManager.LLIronSourceLoadBanner(0, 0, 0, 0); // BannerType at AdPositionTop
+        LLIronSourceManager.LLIronSourceShowBanner();
+        idle();
+        FrameLayout firstContainer = bannerContainer();
+        IronSourceBannerLayout first = (IronSourceBannerLayout) firstContainer.getChildAt(0);
+
+        LLIronSourceManager.LLIronSourceLoadBanner(4, 75, 250, 4); // custom 250 x 75 at AdPositionBottomLeft
+        LLIronSourceManager.LLIronSourceShowBanner();
+        idle();
+        assertNull(firstContainer.getParent());
+        assertNull(first.getParent());
+        FrameLayout container = bannerContainer();
+        IronSourceBannerLayout second = (IronSourceBannerLayout) container.getChildAt(0);
+        assertNotSame(first, second);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(Gravity.BOTTOM | Gravity.LEFT, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
+
+        LLIronSourceManager.LLIronSourceHideBanner();
+        assertEquals(View.GONE, second.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void d_failedBannerLoadAnswersFalseAndRetriesFiveSecondsLater() throws Exception {
         Recorder didLoad = new Recorder();
         LLIronSourceManager.LLIronSourceSetBannerCallbacks(didLoad, new Recorder());

@@ -1,18 +1,16 @@
 package com.garsavan.ads
 
+import android.os.Looper
 import com.garsavan.CoreTestSupport
 import com.garsavan.CoreTestSupport.idleUntil
 import com.garsavan.GarsavanInitCallback
 import com.garsavan.GarsavanInitConfig
 import com.garsavan.GarsavanInitResponse
 import com.garsavan.GarsavanSdk
-import com.garsavan.ads.internal.adapter.applovin.AdInstanceOperations
-import com.garsavan.ads.internal.adapter.applovin.ApplovinInterstitialAd
-import com.garsavan.ads.internal.adapter.applovin.ApplovinRewardedAd
 import com.garsavan.backend.GarsavanBackend
-import com.garsavan.internal.di.DependencyContainer
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -54,22 +52,10 @@ object AdsTestSupport {
         return recorder.initResponse!!
     }
 
-    /**
-     * Runs [show], then waits until the SDK collects the shown ad's events (the adapter's showing
-     * state and the callback collector), so MAX's callbacks on the main looper are not emitted
-     * before anyone listens.
-     */
+    /** Runs [show], then the main looper at once, as the game does, so MAX answers right away. */
     fun show(show: () -> Unit) {
         show()
-        val ops = DependencyContainer.fullscreenAdapter as AdInstanceOperations
-        val end = System.currentTimeMillis() + 5_000
-        while ((ops.interstitialInstances.values + ops.rewardedInstances.values).none { ad ->
-                val flow = if (ad is ApplovinInterstitialAd) ad.showFlow else (ad as ApplovinRewardedAd).showFlow
-                flow.subscriptionCount.value >= 2
-            }) {
-            check(System.currentTimeMillis() < end) { "nobody collects the show" }
-            Thread.sleep(5)
-        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Flushes the SDK's event queue (app to background and back) until [count] events match. */

@@ -108,7 +108,6 @@ class UnityBridgeAdsTest {
         assertEquals("v", FullscreenAd.forAdUnit("YOUR_AD_UNIT_ID_3").extraParameters["k"])
         assertEquals(7, FullscreenAd.forAdUnit("YOUR_AD_UNIT_ID_3").localExtraParameters["lk"])
 
-        // The SDK collects a show's events on its own thread: wait for it before MAX answers (ads tests do the same).
         AdsTestSupport.show { UnityBridge.showInterstitial("game-inter", "menu", "data", recorder) }
         idleUntil { "hidden" in recorder.calls }
         assertEquals(listOf("loaded INTER", "shown", "revenue", "hidden"), recorder.calls)

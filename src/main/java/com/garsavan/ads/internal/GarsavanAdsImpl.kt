@@ -37,6 +37,7 @@ import com.garsavan.internal.service.UniqueIdGenerator
 import com.garsavan.internal.util.AndroidHandler
 import com.garsavan.internal.util.GarsavanLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -278,7 +279,7 @@ internal class GarsavanAdsImpl(
             flowOf(ShowEvent.Failed(GarsavanAdInternal.createEmptyGarsavanAd(), "AdCapping is enabled"))
         }
 
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             showEvents.collect(ShowEventCollector(handler, this@GarsavanAdsImpl, adFormatType, callback, isHoldout))
         }
     }

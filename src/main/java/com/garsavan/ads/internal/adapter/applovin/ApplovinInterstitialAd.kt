@@ -66,7 +66,8 @@ internal class ApplovinInterstitialAd(
         get() = adFormatType.name
 
     /**
-     * No replay buffer: a ShowEvent emitted while nobody is collecting is dropped.
+     * No replay buffer: a ShowEvent emitted while nobody is collecting is dropped, so the show
+     * path subscribes before showAd returns.
      */
     internal val showFlow: MutableSharedFlow<ShowEvent> = MutableSharedFlow()
 

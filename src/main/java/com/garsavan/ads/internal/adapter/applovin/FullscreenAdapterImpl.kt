@@ -8,6 +8,7 @@ import com.garsavan.ads.internal.model.ApplovinAdUnit
 import com.garsavan.internal.repository.ConfigRepository
 import com.garsavan.internal.util.GarsavanLogger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
@@ -38,10 +39,11 @@ internal class FullscreenAdapterImpl(
     /**
      * Sets the showing flag to true after the first Success event and back to false after the
      * first Hidden event. Each firstOrNull collects showFlow separately, so both waits run inside
-     * one launched coroutine in that order.
+     * one coroutine in that order, started undispatched so the first wait subscribes before showAd
+     * returns.
      */
     private fun emitShowingState(showFlow: Flow<ShowEvent>) {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             showFlow.firstOrNull { it is ShowEvent.Success }
             FullscreenAdapter.isAdShowingFlow.emit(true)
             showFlow.firstOrNull { it is ShowEvent.Hidden }
