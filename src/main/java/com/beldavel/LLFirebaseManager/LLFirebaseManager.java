@@ -208,6 +208,7 @@ public class LLFirebaseManager {
                                 fetchRemoteConfig();
                             }
                         });
+                        t.cancel();
                     }
                 }, REMOTE_CONFIG_RELOAD_FETCH_DELAY);
                 // Every failed attempt reports Failure and schedules another fetch with no retry

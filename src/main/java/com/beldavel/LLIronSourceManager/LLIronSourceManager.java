@@ -93,6 +93,7 @@ public class LLIronSourceManager {
     private boolean isOfferwallAvailable;
     private boolean videoStarted;
     private boolean videoCompleted;
+    private boolean videoClosedWithoutReward;
     // Init method for IronSource sdk
     private void initialize(String appId) {
         LLCustomDebug.logDebug(TAG, "Initialize");
@@ -366,9 +367,11 @@ public class LLIronSourceManager {
         @Override
         public void onRewardedVideoAdClosed() {
             LLCustomDebug.logDebug(TAG, "onRewardedVideoAdClosed");
-            // A reward counts only if this show both opened and granted the reward. Both flags are
-            // reset so the next show starts from false.
+            // A reward counts only if this show both opened and granted the reward; one granted
+            // after this close is reported when it comes. Both flags are reset so the next show
+            // starts from false.
             boolean legalReward = videoCompleted && videoStarted;
+            videoClosedWithoutReward = videoStarted && !videoCompleted;
             videoCompleted = false;
             videoStarted = false;
             callbackVideoDidDismiss.OnCallback(legalReward);
@@ -384,6 +387,11 @@ public class LLIronSourceManager {
         public void onRewardedVideoAdRewarded(Placement placement) {
             LLCustomDebug.logDebug(TAG, "onRewardedVideoAdRewarded");
             videoCompleted = true;
+            // The SDK may report the reward after the close; the dismiss then goes out again, rewarded.
+            if (videoClosedWithoutReward) {
+                videoClosedWithoutReward = false;
+                callbackVideoDidDismiss.OnCallback(true);
+            }
         }
 
 
@@ -439,6 +447,7 @@ public class LLIronSourceManager {
             // Clearing videoCompleted on open keeps a reward from an earlier show from counting
             // for this one.
             videoCompleted = false;
+            videoClosedWithoutReward = false;
             callbackVideoDidPresent.OnCallback(true);
         }
 
@@ -493,6 +502,7 @@ public class LLIronSourceManager {
                             IronSource.loadBanner(banner);
                         }
                     });
+                    timer.cancel();
 
                 }
             }, BANNER_RELOAD_TIME);

@@ -18,6 +18,7 @@ import com.tapjoy.TJSpendCurrencyListener;
 import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class LLTapjoyManager {
     private static final String TAG = "LLTapjoyManager";
@@ -28,6 +29,8 @@ public class LLTapjoyManager {
     private boolean isNeedShowOfferwallAfterLoad;
     private boolean isNeedSendDismissCallback;
     private int lastCurrencyBalance;
+    // Amounts of the spends not answered yet, in request order.
+    private final ConcurrentLinkedQueue<Integer> pendingSpendAmounts = new ConcurrentLinkedQueue<>();
 
     /**
      * Requires LLActivity to exist already, since its stop event is forwarded to Tapjoy.
@@ -137,22 +140,22 @@ public class LLTapjoyManager {
     private TJSpendCurrencyListener spendCurrencyListener = new TJSpendCurrencyListener() {
         @Override
         public void onSpendCurrencyResponse(String name, int balance) {
-            // amount spent is the difference between the previous and the new balance
-            int result = lastCurrencyBalance - balance;
+            // amount spent is the amount this spend asked for; the SDK answers with the new balance
+            int result = pendingSpendAmounts.poll();
             LLCustomDebug.logDebug(TAG, "Offerwall spend currency : " + result);
 
             if (callbackContentForPlacementSpendCurrency != null) {
                 callbackContentForPlacementSpendCurrency.OnCallback(result);
             }
 
-            // Updated only after the callback so the reported amount uses the balance from before
-            // this spend; the next spend is then measured from here.
+            // The cached balance follows the new balance.
             lastCurrencyBalance = balance;
         }
 
         @Override
         public void onSpendCurrencyResponseFailure(String error) {
             LLCustomDebug.logDebug(TAG, "Offerwall failed to spend currency : " + error);
+            pendingSpendAmounts.poll();
 
             if (callbackContentForPlacementSpendCurrency != null) {
                 // A failed spend is reported as 0 spent, and the cached balance is left unchanged.
@@ -177,7 +180,7 @@ public class LLTapjoyManager {
     private TJGetCurrencyBalanceListener getCurrencyBalanceListener = new TJGetCurrencyBalanceListener() {
         @Override
         public void onGetCurrencyBalanceResponse(String name, int balance) {
-            // Cached here so a later spend response can compute how much was deducted.
+            // Cached here; the dismiss callback below reports it.
             lastCurrencyBalance = balance;
             LLCustomDebug.logDebug(TAG, "Get balance: " + name + " , " + balance);
             // Forwards the balance only if it was requested by an offerwall dismiss; plain balance
@@ -284,6 +287,7 @@ public class LLTapjoyManager {
     }
 
     private void spendCurrency(int amount) {
+        pendingSpendAmounts.add(amount);
         Tapjoy.spendCurrency(amount, spendCurrencyListener);
     }
 

@@ -234,6 +234,21 @@ public class LLIronSourceManagerTest {
     }
 
     @Test
+    public void ea_aRewardReportedAfterTheCloseReachesTheDismissCallback() {
+        Recorder didDismiss = new Recorder();
+        LLIronSourceManager.LLIronSourceSetVideoCallbacks(new Recorder(), new Recorder(), didDismiss);
+        IronSource.setRewardAfterClose(true);
+
+        LLIronSourceManager.LLIronSourceShowVideoAd();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(IronSource.VIDEO_LENGTH_MS));
+        IronSource.closeShownAd(); // watched to the end; the SDK reports the reward after the close
+        idle();
+        IronSource.setRewardAfterClose(false);
+        assertEquals(Arrays.asList(Arrays.asList(false), Arrays.asList(true)), didDismiss.calls);
+    }
+
+    @Test
     public void f_interstitialShowsClicksClosesAndLoadsTheNext() {
         Recorder didPresent = new Recorder();
         Recorder didDismiss = new Recorder();

@@ -179,4 +179,14 @@ public class LLTapjoyManagerTest {
         assertEquals(List.of(List.of(10), List.of(0)), spend.calls);
         assertEquals(15, Tapjoy.getBalance());
     }
+
+    @Test
+    public void b1_spendAfterCurrencyWasEarnedReportsTheAmountSpent() {
+        Tapjoy.creditCurrency(7); // no balance query since: the cached balance is still 15
+        idle();
+        LLTapjoyManager.LLTapjoySpendCurrency(5);
+        idle();
+        assertEquals(List.of(List.of(10), List.of(0), List.of(5)), spend.calls);
+        assertEquals(17, Tapjoy.getBalance());
+    }
 }

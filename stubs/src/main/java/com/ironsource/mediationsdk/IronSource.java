@@ -2,7 +2,7 @@
 // key, interstitial, rewarded video, offerwall and banner loading and showing, consent and lifecycle.
 // Every event reaches the app's listeners later, posted to the main looper. There is no ad server: a
 // load succeeds once its unit is initialised, and the host plays the user and the server through
-// clickShownAd, closeShownAd, completeOffer and setBannerLoadFails.
+// clickShownAd, closeShownAd, completeOffer, setBannerLoadFails and setRewardAfterClose.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -58,6 +58,9 @@ public class IronSource {
     private static int offerwallTotalCredits;
     private static int offerwallPendingCredits;
     private static boolean bannerLoadFails;
+    // The reward of a video watched to the end comes after its close event, an order the SDK may use.
+    private static boolean rewardAfterClose;
+    private static boolean videoRewardHeld;
 
     public static synchronized void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
@@ -169,15 +172,17 @@ public class IronSource {
             }
         });
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            boolean held;
             synchronized (IronSource.class) {
                 if (shownAd != AD_UNIT.REWARDED_VIDEO || showCount != show) {
                     return;
                 }
+                held = videoRewardHeld = rewardAfterClose;
             }
             RewardedVideoListener listener = rewardedVideoListener();
             if (listener != null) {
                 listener.onRewardedVideoAdEnded();
-                listener.onRewardedVideoAdRewarded(REWARDED_PLACEMENT);
+                if (!held) listener.onRewardedVideoAdRewarded(REWARDED_PLACEMENT);
             }
         }, VIDEO_LENGTH_MS);
     }
@@ -298,6 +303,10 @@ public class IronSource {
         bannerLoadFails = fails;
     }
 
+    public static synchronized void setRewardAfterClose(boolean after) {
+        rewardAfterClose = after;
+    }
+
     /** The user taps the full-screen ad on screen, if any. */
     public static synchronized void clickShownAd() {
         if (shownAd == AD_UNIT.INTERSTITIAL) {
@@ -324,10 +333,13 @@ public class IronSource {
             });
         } else if (closed == AD_UNIT.REWARDED_VIDEO) {
             rewardedVideoAvailable = true;
+            boolean rewardNow = videoRewardHeld;
+            videoRewardHeld = false;
             post(() -> {
                 RewardedVideoListener listener = rewardedVideoListener();
                 if (listener != null) {
                     listener.onRewardedVideoAdClosed();
+                    if (rewardNow) listener.onRewardedVideoAdRewarded(REWARDED_PLACEMENT);
                     listener.onRewardedVideoAvailabilityChanged(true);
                 }
             });
