@@ -5,13 +5,16 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -68,7 +71,7 @@ public class ZBDWebView extends WebView {
         activity.runOnUiThread(() -> {
             Log.d("ANDROID_SDK", "Initializing WebView instance");
             ZBDWebView.instance = new ZBDWebView(activity);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             instance.setBackgroundColor(Color.TRANSPARENT);
             instance.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             instance.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -256,6 +259,7 @@ public class ZBDWebView extends WebView {
                         @Override
                         public void onCloseWindow(WebView window) {
                             Log.d("ANDROID_SDK", "Pop Up Closed");
+                            window.destroy();
                         }
                     });
 
@@ -296,7 +300,9 @@ public class ZBDWebView extends WebView {
         if (imm == null) return false;
 
         try {
-            return imm.isAcceptingText();
+            // A focused field keeps accepting text after the keyboard is dismissed: ask whether the keyboard shows
+            return imm.isAcceptingText() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && currentActivity.getWindow().getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime());
         } catch (Throwable ignored) {
             return false;
         }
@@ -380,9 +386,9 @@ public class ZBDWebView extends WebView {
                     public void onAnimationStart(Animation animation) {}
                     public void onAnimationRepeat(Animation animation) {}
                     public void onAnimationEnd(Animation animation) {
-                        ViewGroup parent = (ViewGroup) instance.getParent();
+                        ViewGroup parent = (ViewGroup) ZBDWebView.this.getParent();
                         if (parent != null) {
-                            parent.removeView(instance);
+                            parent.removeView(ZBDWebView.this);
                         }
                     }
                 });
@@ -533,7 +539,10 @@ public class ZBDWebView extends WebView {
                 try {
                     Log.d("WebView", "Loading external: " + url);
                     Context context = view.getContext();
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = url.startsWith("intent:")
+                        ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE).setComponent(null)
+                        : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.setSelector(null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
 

@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -80,6 +85,23 @@ public class ZBDWebViewTest {
         assertSame(bridge, ZBDWebView.messageBridge);
     }
 
+    /** Records the web-contents debugging switch, which Robolectric's WebView drops. */
+    @Implements(WebView.class)
+    public static class DebuggingSwitchWebView extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = DebuggingSwitchWebView.class)
+    public void releaseBuildLeavesWebContentsDebuggingOff() {
+        assertEquals(Boolean.FALSE, DebuggingSwitchWebView.debugging);
+    }
+
     @Test
     public void showHideVisibilityAndDestroy() {
         ZBDWebView view = ZBDWebView.getInstance();
@@ -107,6 +129,17 @@ public class ZBDWebViewTest {
     }
 
     @Test
+    public void destroyWhileSlidingDownEndsWithoutError() {
+        ZBDWebView view = ZBDWebView.getInstance();
+        ZBDWebView.showWebView();
+        view.closeWebView();
+        ZBDWebView.destroyWebView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(view.getParent());
+        assertNull(ZBDWebView.getInstance());
+    }
+
+    @Test
     public void pageMessagesReachUnity() {
         ZBDWebView.WebAppInterface page =
                 (ZBDWebView.WebAppInterface) shadow().getJavascriptInterface("AndroidInterface");
@@ -129,6 +162,24 @@ public class ZBDWebViewTest {
 
         shadow().setCanGoBack(false);
         assertFalse(ZBDWebView.handleBackPressed());
+        assertEquals(1, shadow().getGoBackInvocations());
+    }
+
+    /** A text field that keeps focus: the input method accepts text whether or not the keyboard shows. */
+    @Implements(InputMethodManager.class)
+    public static class FocusedFieldInputMethodManager extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isAcceptingText() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = FocusedFieldInputMethodManager.class)
+    public void backKeyGoesBackWhileAFieldKeepsFocusWithTheKeyboardHidden() {
+        ZBDWebView.showWebView();
+        shadow().setCanGoBack(true);
+        assertTrue(ZBDWebView.handleBackPressed());
         assertEquals(1, shadow().getGoBackInvocations());
     }
 
@@ -172,7 +223,7 @@ public class ZBDWebViewTest {
         assertNull(nextStarted());
 
         assertTrue(client.shouldOverrideUrlLoading(popup, "intent://scan#Intent;scheme=zxing;end"));
-        assertEquals("intent", nextStarted().getData().getScheme());
+        assertEquals("zxing", nextStarted().getData().getScheme());
         assertTrue(client.shouldOverrideUrlLoading(popup, "https://play.google.com/store/apps/details?id=a.b"));
         assertEquals("play.google.com", nextStarted().getData().getHost());
         assertTrue(client.shouldOverrideUrlLoading(popup, "lightning:lnbc1"));
@@ -187,6 +238,17 @@ public class ZBDWebViewTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wallet);
         assertTrue(client.shouldOverrideUrlLoading(popup, walletMarket));
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void popupIntentLinkOpensTheAppItNames() {
+        WebView popup = openPopup();
+        WebViewClient client = shadowOf(popup).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(popup, "intent://pay?invoice=lnbc1#Intent;scheme=zbd;package=io.selronix.wallet;end"));
+        Intent app = nextStarted();
+        assertEquals(Uri.parse("zbd://pay?invoice=lnbc1"), app.getData());
+        assertEquals("io.selronix.wallet", app.getPackage());
     }
 
     @Test
