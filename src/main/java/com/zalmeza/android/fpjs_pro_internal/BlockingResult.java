@@ -3,6 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal;
 import android.os.Process;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Hands over one value between threads: the first setValue releases every thread blocked in get,
@@ -15,8 +16,10 @@ public final class BlockingResult<T> implements ResultSink<T> {
 
     public final T get(Long timeout) {
         try {
-            // Blocks until setValue has run once.
-            this.latch.await();
+            // Blocks until setValue has run once, or at most timeout milliseconds when one is given;
+            // a wait that runs out fails the check below.
+            if (timeout == null) this.latch.await();
+            else this.latch.await(timeout, TimeUnit.MILLISECONDS);
             if (this.latch.getCount() != 0L) {
                 throw new IllegalStateException("Check failed.".toString());
             }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object BooleanResultMapper {
+internal object BooleanResultMapper2 {
     private val key: String = VariantKind.SingletonVariant38.decodeString()
 
     @JvmStatic

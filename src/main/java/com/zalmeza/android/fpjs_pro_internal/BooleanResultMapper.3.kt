@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object BooleanResultMapper {
+internal object BooleanResultMapper3 {
 
     private val tag = VariantKind.Marker.decodeString()
 

@@ -63,9 +63,9 @@ internal class CameraEnumerator : CameraProvider {
                 val position: String = facing(info.facing)
 
                 val cameraInfo = CameraInfo(
-                    cameraId = i.toString(),
-                    deviceFacing = position,
-                    deviceOrientation = info.orientation.toString()
+                    cameraName = i.toString(),
+                    cameraType = position,
+                    cameraOrientation = info.orientation.toString()
                 )
 
                 cameras.add(cameraInfo)

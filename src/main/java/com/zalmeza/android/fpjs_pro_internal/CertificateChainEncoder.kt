@@ -12,13 +12,13 @@ internal object CertificateChainEncoder {
     fun subjectUse(
         lyricalBolt: RootDetector2,
         graceDistance: SessionConfig
-    ): Outcome<String> {
+    ): Result2<String> {
         // Inactive sessions fail with Inactive before any certificate is read.
         if (!graceDistance.active) {
-            return Outcome.Failure(
-                pivot = decodedPivot,
-                error = null,
-                errorCode = ErrorCodes.Inactive
+            return Result2.Failure(
+                decodedPivot,
+                exception = null,
+                code = ErrorCodes.Inactive
             )
         }
 
@@ -38,12 +38,12 @@ internal object CertificateChainEncoder {
                     .let { Base64.encodeToString(it, Base64.NO_WRAP) } }
             items
         }.fold(
-            onSuccess = { Outcome.Success(decodedPivot, it) },
+            onSuccess = { Result2.Success(decodedPivot, it) },
             onFailure = {
-                Outcome.Failure(
-                    pivot = decodedPivot,
-                    error = null,
-                    errorCode = ErrorCodes.EncodingFailed
+                Result2.Failure(
+                    decodedPivot,
+                    exception = null,
+                    code = ErrorCodes.EncodingFailed
                 )
             }
         )

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-internal class CounterSource(
+internal class CounterSource2(
     private val collector: LocationCollector,
     private val index: Int
 ) : (SafeWithTimeoutProContext) -> LocationEntry? {

@@ -13,8 +13,8 @@ internal class DeviceInfo2DataState(private val collector: DeviceInfo2) : Functi
             TelephonyManager.DATA_CONNECTED -> ProbeFlags.OsFlag
             TelephonyManager.DATA_SUSPENDED -> ProbeFlags.BrowserFlag
             TelephonyManager.DATA_DISCONNECTING -> ProbeFlags.AudioFlag
-            TelephonyManager.DATA_UNKNOWN -> ProbeFlags.NetworkFlag
-            TelephonyManager.DATA_HANDOVER_IN_PROGRESS -> ProbeFlags.StorageFlag
+            TelephonyManager.DATA_UNKNOWN -> ProbeFlags.DisplayFlag
+            TelephonyManager.DATA_HANDOVER_IN_PROGRESS -> ProbeFlags.SetupFlag
             else -> throw Exception()
         }
     }

@@ -19,6 +19,10 @@ public final class DeviceProbe {
 
     private final PairParser pairParser;
 
+    public DeviceProbe(PairParser pairParser) {
+        this.pairParser = pairParser;
+    }
+
     static {
         try {
             initEncodedBytes();
@@ -38,4 +42,7 @@ public final class DeviceProbe {
         }
     }
 
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable error) throws T {
+        throw ((T) error);
+    }
 }

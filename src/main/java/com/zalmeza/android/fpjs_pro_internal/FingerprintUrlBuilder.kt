@@ -22,7 +22,7 @@ class FingerprintUrlBuilder(
 
     fun buildUrl(): String {
         stateCounterA = (stateCounterB + 113) % 128
-        val bucket = Buckets.bucketFromId(bucketRange, version)
+        val bucket = Buckets.bucketFromId(bucketRange, deviceId)
         val uri = Uri.parse(String.format(urlFormat, bucket, version))
         val builder = uri.buildUpon()
         builder.appendQueryParameter(QueryKey.Token.key(), ValueEncoder.encode(deviceId))

@@ -28,9 +28,9 @@ internal class LocationFetcher(
 
     fun getLocation(): Location? {
         return run {
-            // API levels below 73 use the Criteria-based single update; the others ask for a
+            // API levels below 30 use the Criteria-based single update; the others ask for a
             // current fix from the first listed provider the device has.
-            if (Build.VERSION.SDK_INT < 73) getLocationFallback() else getLastKnownLocation()
+            if (Build.VERSION.SDK_INT < 30) getLocationFallback() else getLastKnownLocation()
         }
     }
 
@@ -43,13 +43,10 @@ internal class LocationFetcher(
             locationManager!!.getCurrentLocation(
                 provider, cancellationSignal, ContextCompat.getMainExecutor(context)
             ) { location ->
-                // Deliver only a real fix and stop the pending request afterwards
-                if (location != null) {
-                    callback.onResult(location)
-                    // Cancelling after the first non-null fix stops the pending request, so the
-                    // callback delivers at most one result.
-                    cancellationSignal.cancel()
-                }
+                // Deliver the fix, or null when none is available, so the waiter is always released,
+                // and stop the pending request afterwards.
+                callback.onResult(location)
+                cancellationSignal.cancel()
             }
         }
         val result = BlockingResult<Location>()

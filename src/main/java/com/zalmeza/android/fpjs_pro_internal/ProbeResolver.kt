@@ -34,8 +34,8 @@ internal object ProbeResolver {
             ProbeFlags.OsFlag -> { 2 }
             ProbeFlags.BrowserFlag -> { 3 }
             ProbeFlags.AudioFlag -> 4
-            ProbeFlags.SensorFlag -> { 5 }
-            ProbeFlags.TouchFlag -> { 6 }
+            ProbeFlags.SetupFlag -> { 5 }
+            ProbeFlags.DisplayFlag -> { 6 }
         }
     }
 }

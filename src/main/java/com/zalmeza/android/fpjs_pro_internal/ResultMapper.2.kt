@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object ResultMapper {
+object ResultMapper2 {
 
     private val cacheKey = CycleStateHolder.SingletonVariant26.decodeString()
 

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ResultMapper {
+internal object ResultMapper4 {
     @JvmStatic
     fun mapResult(outcome: Outcome<String, Throwable>): TaggedResult<String> {
         return when (outcome) {

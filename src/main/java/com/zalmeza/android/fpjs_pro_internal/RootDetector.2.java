@@ -20,11 +20,16 @@ public final class RootDetector {
     private static int indexZero;
     private static int indexOne;
     private static int pivotIndex;
-    private static int cachedIndex;
+    private static int cachedIndex = 1;
     private static char[] charTable;
     private static long pivotValue;
     private final String label;
     private final String tag;
+
+    public RootDetector(String label, String tag) {
+        this.label = label;
+        this.tag = tag;
+    }
 
     private static void decodeString(int length, int offset, char key, Object[] out) {
         try {

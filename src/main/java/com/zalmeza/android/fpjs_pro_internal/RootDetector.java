@@ -41,6 +41,10 @@ public final class RootDetector {
         this.tag = tag;
     }
 
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable error) throws T {
+        throw ((T) error);
+    }
+
     /** Decode via key bytes (obfuscated strings). */
     private static String decode(int seed, byte offset, byte length) {
         int size = length * 4;

@@ -50,4 +50,11 @@ public final class RootDetector2 {
         }
     }
 
+    public RootDetector2(Certificate[] certificates) {
+        this.certificates = certificates;
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable error) throws T {
+        throw ((T) error);
+    }
 }

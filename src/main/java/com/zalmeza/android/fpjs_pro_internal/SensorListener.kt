@@ -12,12 +12,12 @@ internal class SensorListener(
 ) : SensorEventListener {
     override fun onSensorChanged(event: SensorEvent?) {
         // Every callback counts the latch down, even for a null event, so waiters are released per
-        // callback.
-        latch.countDown()
+        // callback; the sample is stored first, so a released waiter sees it.
         event?.values?.let {
             // Only the first three values are kept.
             samples.add(listOf(it[0], it[1], it[2]))
         }
+        latch.countDown()
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

@@ -25,20 +25,20 @@ public final class SignalChecks {
         return code;
     }
 
-    private static final int evaluate(List<? extends Signal> list) {
+    private static final int evaluate(List<? extends Entropy> list) {
         int zero = 2 % 2;
         int current = branchToggle;
         // Equals current + 41, kept in 0..127.
         int mixed = (current ^ 41) + ((current & 41) << 1);
         branchIndex = mixed % 128;
         if (mixed % 2 != 0) {
-            // Code 0 means Signal.Marked.INSTANCE is in the list, and 1 means it is not.
-            boolean bl = list.contains(Signal.Marked.INSTANCE);
+            // Code 0 means Entropy.Marker.INSTANCE is in the list, and 1 means it is not.
+            boolean bl = list.contains(Entropy.Marker.INSTANCE);
             int n3 = 20 / 0;
             if (bl) {
                 return 0;
             }
-        } else if (list.contains(Signal.Marked.INSTANCE)) {
+        } else if (list.contains(Entropy.Marker.INSTANCE)) {
             return 0;
         }
         int index = branchIndex;

@@ -19,11 +19,16 @@ public final class SignalCollector extends SeededProvider {
     private static int decodeCounter;
     private static int decodeParity;
     private static int accessCounter;
-    private static int readCounter;
+    private static int readCounter = 1;
     private static long keyMask;
     private static char[] emptyCharBuffer;
     private static char keyChar;
     private final String decodedValue;
+
+    public SignalCollector(String decodedValue) {
+        super(null);
+        this.decodedValue = decodedValue;
+    }
 
     // Builds a short string from KEYBYTES, each byte derived from the previous one.
     private static void buildKeyString(short offsetSeed, int lengthSeed, byte startSeed, Object[] out) {
