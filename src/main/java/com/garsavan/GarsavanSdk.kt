@@ -113,10 +113,16 @@ object GarsavanSdk {
             return
         }
 
-        // A call that arrives while init is running returns without ever invoking its own
-        // callback.
-        if (initJob?.isActive == true) {
+        // A call that arrives while init is running gets that init's result once it finishes,
+        // posted to its own looper like the first caller's.
+        val runningJob = initJob
+        if (runningJob?.isActive == true) {
             GarsavanLogger.info(TAG, "SDK initialization already in progress")
+            val mainHandler = AndroidHandler.createHandler()
+            DependencyContainer.sdkScope.launch {
+                runningJob.join()
+                mainHandler.post { callback?.onInit(GarsavanInitResponse(smartFloors, initConfig.internalUserId)) }
+            }
             return
         }
 

@@ -119,4 +119,17 @@ class GarsavanAdsTrialTest {
         GarsavanSdk.Ads.Max.setExtraParameter("sdk_k", "sdk_v")
         assertEquals("sdk_v", AppLovinSdk.getInstance(RuntimeEnvironment.getApplication()).settings.extraParameters["sdk_k"])
     }
+
+    @Test
+    fun f_aSecondCallerDuringARunningInitGetsItsResult() {
+        GarsavanSdk.smartFloors = null // lets init run once more
+        val config = com.garsavan.GarsavanInitConfig("trial-key", "trial-app", "u1")
+        val mediation = GarsavanMediationInfo(GarsavanMediationInfo.GarsavanMediationType.APPLOVIN, "sdk-key")
+        val first = Recorder()
+        val second = Recorder()
+        GarsavanSdk.initialize(RuntimeEnvironment.getApplication(), config, mediation, first)
+        GarsavanSdk.initialize(RuntimeEnvironment.getApplication(), config, mediation, second)
+        idleUntil { first.initResponse != null && second.initResponse != null }
+        assertEquals(first.initResponse, second.initResponse)
+    }
 }

@@ -40,11 +40,11 @@ internal class FullscreenAdapterImpl(
      * Sets the showing flag to true after the first Success event and back to false after the
      * first Hidden event. Each firstOrNull collects showFlow separately, so both waits run inside
      * one coroutine in that order, started undispatched so the first wait subscribes before showAd
-     * returns.
+     * returns. A Failed event ends the first wait and leaves the flag unchanged.
      */
     private fun emitShowingState(showFlow: Flow<ShowEvent>) {
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            showFlow.firstOrNull { it is ShowEvent.Success }
+            if (showFlow.firstOrNull { it is ShowEvent.Success || it is ShowEvent.Failed } is ShowEvent.Failed) return@launch
             FullscreenAdapter.isAdShowingFlow.emit(true)
             showFlow.firstOrNull { it is ShowEvent.Hidden }
             FullscreenAdapter.isAdShowingFlow.emit(false)
