@@ -269,4 +269,25 @@ class UnityBridgeAdsTest {
         UnityBridge.showMediationDebugger()
         assertEquals(shown + 1, sdk.mediationDebuggerShowCount)
     }
+
+    @Test
+    fun f_bannerDestroyedAndCreatedAgainAtOnceFromTheGameThreadIsANewView() {
+        val unityActivity = activity
+        val recorder = BridgeRecorder()
+        val manager = UnityBanners(unityActivity, isMrec = false)
+        manager.createAdView("again-banner", UnityBanners.AdViewPosition.TopCenter, recorder)
+        idleUntil { recorder.calls.isNotEmpty() }
+        val old = adViews(unityActivity.window.decorView).single()
+
+        // The game thread, with its own looper, destroys the banner and creates it again at once.
+        Thread {
+            Looper.prepare()
+            manager.destroy("again-banner")
+            manager.createAdView("again-banner", UnityBanners.AdViewPosition.TopCenter, recorder)
+        }.apply { start(); join() }
+        idle()
+        val shown = adViews(unityActivity.window.decorView).single()
+        assertTrue(shown !== old)
+        assertNotNull(shown.maxAdView)
+    }
 }

@@ -14,6 +14,7 @@ import com.garsavan.GarsavanSdk
 import com.garsavan.ads.GarsavanAdView
 import com.garsavan.ads.GarsavanAdsAdViewCallback
 import com.garsavan.internal.util.GarsavanLogger
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Manages banner or MREC ad views for one activity, keyed by ad unit ID. Each instance handles a
@@ -49,7 +50,7 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
         private const val TAG = "UnityBanners"
     }
 
-    private val adsMap: MutableMap<String, GarsavanAdView> = mutableMapOf()
+    private val adsMap: MutableMap<String, GarsavanAdView> = ConcurrentHashMap()
     /**
      * Ad units whose auto-refresh was paused by stopAutoRefresh. An ID can be added before its
      * view exists, and createAdView then honours it. Only startAutoRefresh and destroy remove an
@@ -167,11 +168,12 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
     }
 
     fun destroy(adUnitId: String) {
+        disabledAutoRefreshAdUnitIds.remove(adUnitId)
+        // The entry leaves adsMap on the calling thread, before the view is destroyed, so later
+        // calls for this ID only log a warning and a createAdView makes a new view.
+        val adView = adsMap.remove(adUnitId)
         activity.runOnUiThread {
-            disabledAutoRefreshAdUnitIds.remove(adUnitId)
-            // The entry leaves adsMap before the view is destroyed, so later calls for this ID
-            // only log a warning.
-            adsMap.remove(adUnitId)?.let {
+            adView?.let {
                 rootView.removeView(it)
                 if (rootView.childCount == 0) {
                     rootView.visibility = View.GONE
