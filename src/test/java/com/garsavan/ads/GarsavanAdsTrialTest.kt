@@ -8,6 +8,20 @@ import com.garsavan.GarsavanUserGroup
 import com.garsavan.ads.AdsTestSupport.awaitEvents
 import com.garsavan.ads.AdsTestSupport.events
 import com.garsavan.CoreTestSupport.idleUntil
+import com.garsavan.ads.internal.adapter.applovin.AdInstanceOperations
+import com.garsavan.ads.internal.adapter.applovin.ApplovinAd
+import com.garsavan.ads.internal.adapter.applovin.FullscreenAdapter
+import com.garsavan.ads.internal.adapter.applovin.SequentialLoadingStrategyImpl
+import com.garsavan.ads.internal.model.ApplovinAdUnit
+import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -131,5 +145,41 @@ class GarsavanAdsTrialTest {
         GarsavanSdk.initialize(RuntimeEnvironment.getApplication(), config, mediation, second)
         idleUntil { first.initResponse != null && second.initResponse != null }
         assertEquals(first.initResponse, second.initResponse)
+    }
+
+    @Test
+    fun g_showingAnAdCancelsTheHighAdLoadOfARetry() {
+        val scope = CoroutineScope(Dispatchers.IO)
+        val strategy = SequentialLoadingStrategyImpl(scope)
+        fun ad(id: String, ready: Boolean) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApplovinAd::class.java)) { _, m, _ ->
+            when (m.name) { "isReady" -> ready; "getAdUnitId" -> id; else -> null }
+        } as ApplovinAd
+        val (high, low) = ad("SEQ_HIGH", false) to ad("SEQ_LOW", true)
+        val highLoads = CopyOnWriteArrayList<Job>()
+        val none = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdInstanceOperations::class.java)) { _, _, _ -> null } as AdInstanceOperations
+        val operations = object : AdInstanceOperations by none {
+            override fun createOrGetAdInstance(adUnits: List<ApplovinAdUnit>, adFormatType: GarsavanAdFormatType,
+                placementFormat: GarsavanAdFormatType, loadingStrategy: String) = listOf(high, low)
+            override suspend fun startLoadingAd(adFormatType: GarsavanAdFormatType, placementFormatType: GarsavanAdFormatType, ad: ApplovinAd,
+                isHoldout: Boolean, requestId: String, trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit): ApplovinAd? {
+                highLoads += currentCoroutineContext()[Job]!!
+                awaitCancellation()
+            }
+        }
+        val units = listOf("SEQ_HIGH", "SEQ_LOW").map { ApplovinAdUnit(it, 30, null, 0.0, 0f) }
+        val result = runBlocking {
+            strategy.loadAdSequential(GarsavanAdFormatType.INTER, GarsavanAdFormatType.INTER, units, "seq", { _, _, _, _ -> }, operations)
+        }
+        assertEquals("SEQ_LOW", result.getOrThrow().adUnitId)
+
+        // After its 10 s wait the retry starts a second high-ad load; then an ad shows.
+        idleUntil(20_000) { highLoads.size == 2 }
+        FullscreenAdapter.isAdShowingFlow.value = true
+        try {
+            idleUntil { highLoads[1].isCancelled }
+        } finally {
+            FullscreenAdapter.isAdShowingFlow.value = false
+            scope.cancel()
+        }
     }
 }

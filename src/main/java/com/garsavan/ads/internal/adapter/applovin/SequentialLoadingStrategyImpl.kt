@@ -4,10 +4,12 @@ import com.garsavan.ads.GarsavanAdFormatType
 import com.garsavan.ads.GarsavanAdInternal
 import com.garsavan.ads.internal.model.ApplovinAdUnit
 import com.garsavan.internal.util.GarsavanLogger
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -164,7 +166,7 @@ internal class SequentialLoadingStrategyImpl(
         }
     }
 
-    private fun startBackgroundLoad(
+    private suspend fun startBackgroundLoad(
         ad: ApplovinAd,
         adFormatType: GarsavanAdFormatType,
         placementFormat: GarsavanAdFormatType,
@@ -172,7 +174,9 @@ internal class SequentialLoadingStrategyImpl(
         trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit,
         adInstanceOperations: AdInstanceOperations,
     ): Job {
-        return scope.launch {
+        // Started from the high ad retry job, the load is that job's child, so cancelling the
+        // retry cancels it too.
+        return scope.launch(currentCoroutineContext()[Job]?.takeIf { it === highAdRetryJob } ?: EmptyCoroutineContext) {
             GarsavanLogger.info(TAG, "Starting background load for high ad: ${ad.adUnitId}")
             adInstanceOperations.startLoadingAd(
                 adFormatType,
