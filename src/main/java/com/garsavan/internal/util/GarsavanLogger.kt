@@ -3,6 +3,7 @@ package com.garsavan.internal.util
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.concurrent.thread
 
 object GarsavanLogger {
@@ -17,7 +18,7 @@ object GarsavanLogger {
     private val adb: Adb by lazy {
         AdbImpl()
     }
-    private val listeners: LinkedHashSet<LoggerListener> = linkedSetOf()
+    private val listeners: MutableSet<LoggerListener> = CopyOnWriteArraySet()
     private val uiHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
@@ -130,7 +131,7 @@ object GarsavanLogger {
         listeners.forEach {
             // Each listener gets its own post to the main looper, so onLog runs later on the main
             // thread, not on the logging thread.
-            uiHandler.post { it.onLog(postfixWithTagName(tag), msg) }
+            uiHandler.post { it.onLog(tag, msg) }
         }
     }
 

@@ -123,13 +123,13 @@ fun validatePayload(payload: Map<String, JsonElement>, payloadName: String): Str
                             return "$payloadName['$key'] must be an array of strings"
                         }
                     } else if (firstElement is JsonPrimitive && firstElement.isNumber()) {
-                        if (value.all { it is JsonPrimitive && it.isNumber() }) {
+                        if (value.all { it is JsonPrimitive && !it.isString && it.isNumber() }) {
                             // No validation is needed
                         } else {
                             return "$payloadName['$key'] must be an array of numbers"
                         }
                     } else if (firstElement is JsonPrimitive && firstElement.isBoolean()) {
-                        if (value.all { it is JsonPrimitive && it.isBoolean() }) {
+                        if (value.all { it is JsonPrimitive && !it.isString && it.isBoolean() }) {
                             // No validation is needed
                         } else {
                             return "$payloadName['$key'] must be an array of booleans"
