@@ -56,7 +56,7 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
      * view exists, and createAdView then honours it. Only startAutoRefresh and destroy remove an
      * ID.
      */
-    private val disabledAutoRefreshAdUnitIds: MutableSet<String> = mutableSetOf()
+    private val disabledAutoRefreshAdUnitIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val adFormatName = if (isMrec) "MREC" else "BANNER"
 
     /**

@@ -76,6 +76,13 @@ public abstract class FullscreenAd {
         return loadedAd != null;
     }
 
+    /** Drops the listeners and the loaded ad; the instance shows nothing more. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+        loadedAd = null;
+    }
+
     public void loadAd() {
         long start = SystemClock.uptimeMillis();
         StandInAds.post(() -> {

@@ -128,8 +128,10 @@ internal class ApplovinInterstitialAd(
         get() = _adLoadId
 
     override fun destroy() {
-        // After cancellation, events from later callbacks are no longer emitted.
+        // After cancellation, events from later callbacks are no longer emitted, and the SDK's ad
+        // drops its listeners.
         scope.cancel()
+        ad.destroy()
     }
 
     override fun isReady(): Boolean = ad.isReady
