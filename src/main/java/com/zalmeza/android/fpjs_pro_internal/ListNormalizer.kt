@@ -41,7 +41,7 @@ internal object ListNormalizer {
             is Success -> Result2.Success(tag, expected.value)
             is Failure -> {
                 val t = expected.error
-                Result2.Failure(tag, exception = null, code = ErrorCodes.Code.Unknown)
+                Result2.Failure(tag, exception = t, code = ErrorCodes.Code.Unknown)
             }
         }
     }
