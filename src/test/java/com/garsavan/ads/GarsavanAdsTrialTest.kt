@@ -94,6 +94,7 @@ class GarsavanAdsTrialTest {
         val recorder = Recorder()
         AdsTestSupport.show { GarsavanSdk.Ads.showInterstitial(activity, "app-inter", "menu", null, recorder) }
         idleUntil { "hidden" in recorder.calls }
+        idleUntil { !FullscreenAdapter.isAdShowingFlow.value } // the ad no longer counts as showing
         assertEquals(listOf("clicked", "revenue 0.001", "hidden"), recorder.calls.drop(1))
         assertTrue(recorder.calls[0].startsWith("shown INTER_"))
         assertEquals("app-inter", events("estimatedAdRevenue")[0].getString("cpmFloorAdUnitId"))

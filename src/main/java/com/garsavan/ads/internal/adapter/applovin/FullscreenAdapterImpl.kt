@@ -38,16 +38,18 @@ internal class FullscreenAdapterImpl(
 
     /**
      * Sets the showing flag to true after the first Success event and back to false after the
-     * first Hidden event. Each firstOrNull collects showFlow separately, so both waits run inside
-     * one coroutine in that order, started undispatched so the first wait subscribes before showAd
-     * returns. A Failed event ends the first wait and leaves the flag unchanged.
+     * first Hidden event that follows it. Both waits share one collection of showFlow, so a Hidden
+     * event sent right after Success is not missed, started undispatched so it subscribes before
+     * showAd returns. A Failed event before Success ends the wait and leaves the flag unchanged.
      */
     private fun emitShowingState(showFlow: Flow<ShowEvent>) {
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            if (showFlow.firstOrNull { it is ShowEvent.Success || it is ShowEvent.Failed } is ShowEvent.Failed) return@launch
-            FullscreenAdapter.isAdShowingFlow.emit(true)
-            showFlow.firstOrNull { it is ShowEvent.Hidden }
-            FullscreenAdapter.isAdShowingFlow.emit(false)
+            var shown = false
+            showFlow.firstOrNull {
+                if (it is ShowEvent.Success && !shown) FullscreenAdapter.isAdShowingFlow.emit(true).also { shown = true }
+                if (shown) it is ShowEvent.Hidden else it is ShowEvent.Failed
+            }
+            if (shown) FullscreenAdapter.isAdShowingFlow.emit(false)
         }
     }
 
