@@ -46,7 +46,10 @@ internal class FullscreenAdapterImpl(
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             var shown = false
             showFlow.firstOrNull {
-                if (it is ShowEvent.Success && !shown) FullscreenAdapter.isAdShowingFlow.emit(true).also { shown = true }
+                if (it is ShowEvent.Success && !shown) {
+                    shown = true
+                    FullscreenAdapter.isAdShowingFlow.emit(true)
+                }
                 if (shown) it is ShowEvent.Hidden else it is ShowEvent.Failed
             }
             if (shown) FullscreenAdapter.isAdShowingFlow.emit(false)
