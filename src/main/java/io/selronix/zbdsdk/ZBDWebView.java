@@ -344,7 +344,7 @@ public class ZBDWebView extends WebView {
                     CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                         .setShowTitle(true)
                         .build();
-                    safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(customTabsIntent, activity, Uri.parse(url));
+                    safedk_CustomTabsIntent_launchUrl(customTabsIntent, activity, Uri.parse(url));
                     Log.d("ANDROID_SDK", "Opened Chrome Custom Tab: " + url);
                 } else {
                     Uri parsed = Uri.parse(url);
@@ -355,7 +355,7 @@ public class ZBDWebView extends WebView {
                     }
                     Intent intent = new Intent(Intent.ACTION_VIEW, parsed);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedk_Activity_startActivity(activity, intent);
                     Log.d("ANDROID_SDK", "Opened external intent: " + url);
                 }
             } catch (ActivityNotFoundException e) {
@@ -363,7 +363,7 @@ public class ZBDWebView extends WebView {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedk_Activity_startActivity(activity, intent);
                 } catch (Exception ex) {
                     Log.e("ANDROID_SDK", "Failed to open URL via fallback: " + url, ex);
                 }
@@ -544,7 +544,7 @@ public class ZBDWebView extends WebView {
                         : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setSelector(null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+                    safedk_Context_startActivity(context, intent);
 
                     if (dialog != null) {
                         dialog.dismiss();
@@ -564,14 +564,14 @@ public class ZBDWebView extends WebView {
                             String marketUrl = "https://play.google.com/store/apps/details?id=" + id;
                             Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                             web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(view.getContext(), web);
+                            safedk_Context_startActivity(view.getContext(), web);
                             if (dialog != null) dialog.dismiss();
                         }
                     } catch (Throwable ignored) {}
                 }
             }
 
-            public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+            public static void safedk_Context_startActivity(Context context, Intent intent) {
                         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                         if (intent == null) {
                         return;
@@ -652,7 +652,7 @@ public class ZBDWebView extends WebView {
         return lastRequestedUrl;
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         
         if (intent == null) {
@@ -662,7 +662,7 @@ public class ZBDWebView extends WebView {
         activity.startActivity(intent);
     }
 
-    public static void safedk_CustomTabsIntent_launchUrl_46a735ad316dd66561bc1347435a4f91(CustomTabsIntent intent, Context context, Uri uri) {
+    public static void safedk_CustomTabsIntent_launchUrl(CustomTabsIntent intent, Context context, Uri uri) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/browser/customtabs/CustomTabsIntent;->launchUrl(Landroid/content/Context;Landroid/net/Uri;)V");
         if (uri == null) {
             return;
