@@ -386,10 +386,10 @@ public class LLFirebaseManager {
      * Only top-level keys are read. getString turns non-string values into their text, so
      * {"level":3} yields "3", which logEventParams later parses back into a number.
      */
-    private static HashMap<String, String> jsonToMap(String t) throws JSONException {
+    private static HashMap<String, String> jsonToMap(String json) throws JSONException {
 
         HashMap<String, String> map = new HashMap<String, String>();
-        JSONObject jObject = new JSONObject(t);
+        JSONObject jObject = new JSONObject(json);
         Iterator<?> keys = jObject.keys();
 
         while( keys.hasNext() ){
@@ -569,7 +569,7 @@ public class LLFirebaseManager {
         getInstance().fetchInstanceId(retVal);
     }
     // set user consent: false disables analytics collection, true enables it
-    public static void  LLFirebaseSetUserConsent(boolean defaultIsOff) { getInstance().setConsent(defaultIsOff); }
+    public static void  LLFirebaseSetUserConsent(boolean consent) { getInstance().setConsent(consent); }
     public static void  LLFirebaseSetCurrentScreen(@NonNull String screenName, @NonNull String screenClass) {
         getInstance().setCurrentScreen(screenName, screenClass);
     }
