@@ -390,10 +390,10 @@ public class LLFirebaseManager {
 
         HashMap<String, String> map = new HashMap<String, String>();
         JSONObject jObject = new JSONObject(json);
-        Iterator<?> keys = jObject.keys();
+        Iterator<String> keys = jObject.keys();
 
         while( keys.hasNext() ){
-            String key = (String) keys.next();
+            String key = keys.next();
             String value = jObject.getString(key);
             map.put(key, value);
 

@@ -193,7 +193,7 @@ public class LLIronSourceManager {
     // Banner layout manipulations
     private void createBannerContainer(){
         ViewGroup decorView = (ViewGroup) getCurrentActivity().getWindow().getDecorView();
-        FrameLayout rootView = (FrameLayout) decorView.findViewById(android.R.id.content);
+        FrameLayout rootView = decorView.findViewById(android.R.id.content);
         bannerContainer = new FrameLayout(getCurrentActivity());
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.setLayoutParams(frameLayoutParams);
