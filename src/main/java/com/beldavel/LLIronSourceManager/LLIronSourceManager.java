@@ -185,8 +185,8 @@ public class LLIronSourceManager {
         }
     }
     // converts density independent pixels to pixels
-    private int convertPixelsToDpi(int pixels){
-        float fPixels = (float) pixels;
+    private int convertDpToPixels(int dp){
+        float fPixels = (float) dp;
         fPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fPixels, getCurrentActivity().getResources().getDisplayMetrics());
         return Math.round(fPixels);
     }
@@ -455,13 +455,13 @@ public class LLIronSourceManager {
         /**
          * Invoked when the availability of the ad has changed.
          *
-         * @param b - availability
+         * @param available - availability
          */
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
-            LLCustomDebug.logDebug(TAG, "onRewardedVideoAvailabilityChanged = " + b);
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
+            LLCustomDebug.logDebug(TAG, "onRewardedVideoAvailabilityChanged = " + available);
             // The SDK pushes availability here. showVideoAd relies only on this flag.
-            isVideoAvailable = b;
+            isVideoAvailable = available;
         }
     };
   // *---------------------------------* Callbacks for Banner Ad *---------------------------------*
