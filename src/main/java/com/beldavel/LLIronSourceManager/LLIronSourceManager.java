@@ -186,9 +186,8 @@ public class LLIronSourceManager {
     }
     // converts density independent pixels to pixels
     private int convertDpToPixels(int dp){
-        float fPixels = (float) dp;
-        fPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, fPixels, getCurrentActivity().getResources().getDisplayMetrics());
-        return Math.round(fPixels);
+        float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getCurrentActivity().getResources().getDisplayMetrics());
+        return Math.round(pixels);
     }
     // Banner layout manipulations
     private void createBannerContainer(){
