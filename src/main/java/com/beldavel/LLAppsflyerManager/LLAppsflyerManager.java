@@ -170,13 +170,13 @@ public class LLAppsflyerManager {
                 LLCustomDebug.logDebug(TAG, "onTrackingRequestSuccess");
             }
             @Override
-            public void onTrackingRequestFailure(String s) {
+            public void onTrackingRequestFailure(String error) {
                 if(!isAppsflyerInitCallbackSended) {
                     completionCallback.OnCallback(AppsFlyerInitializationStatus.Failed.ordinal());
                     isAppsflyerInitCallbackSended = true;
                 }
 
-                LLCustomDebug.logDebug(TAG , "onTrackingRequestFailure, error: " + s);
+                LLCustomDebug.logDebug(TAG , "onTrackingRequestFailure, error: " + error);
             }
         });
     }
@@ -186,18 +186,18 @@ public class LLAppsflyerManager {
         userConsent = consent ;
     }
 
-    private void logRichEvent(String nameOFEVent, int numberOfEvents, String[] keys, String[] values){
-        LLCustomDebug.logDebug(TAG, "logEvent " + nameOFEVent + ", numParameters " + numberOfEvents);
+    private void logRichEvent(String eventName, int keysNumber, String[] keys, String[] values){
+        LLCustomDebug.logDebug(TAG, "logEvent " + eventName + ", numParameters " + keysNumber);
         Map<String, Object> eventValue = new HashMap<String,Object>();
         if(keys != null && values != null) {
-            // The loop runs over keys.length, not numberOfEvents. values must have at least as
+            // The loop runs over keys.length, not keysNumber. values must have at least as
             // many entries, and extra values are ignored. A repeated key keeps its last value.
             for (int i = 0; i < keys.length; i++) {
                 eventValue.put(keys[i], values[i]);
                 LLCustomDebug.logDebug(TAG, "Key: " + keys[i] + "; value: " + values[i]);
             }
         }
-        AppsFlyerLib.getInstance().trackEvent(getCurrentActivity(), nameOFEVent, eventValue);
+        AppsFlyerLib.getInstance().trackEvent(getCurrentActivity(), eventName, eventValue);
     }
 
     /**
@@ -227,15 +227,15 @@ public class LLAppsflyerManager {
         CrossPromotionHelper.trackCrossPromoteImpression(getCurrentActivity(), promoKey , promoName);
     }
 
-    private void trackCrossPromoClick(String promoKey, String promoName, String[] advancedParamsUUIDs, String[] advancedParamsValues){
+    private void trackCrossPromoClick(String promoKey, String promoName, String[] advancedParamsNames, String[] advancedParamsValues){
         LLCustomDebug.logDebug(TAG, "CrossPromo clicked. BundleID: " + promoKey+ ", campaignName: " + promoName);
         Map<String,String> eventValue = new HashMap<String,String>();
-        if(advancedParamsUUIDs != null && advancedParamsValues != null) {
+        if(advancedParamsNames != null && advancedParamsValues != null) {
             // Same rule as logRichEvent: values needs at least as many entries as names, and a
             // repeated name keeps its last value.
-            for (int i = 0; i < advancedParamsUUIDs.length; i++) {
-                eventValue.put(advancedParamsUUIDs[i], advancedParamsValues[i]);
-                LLCustomDebug.logDebug(TAG , "Key: " + advancedParamsUUIDs[i] + "; value: " + advancedParamsValues[i]);
+            for (int i = 0; i < advancedParamsNames.length; i++) {
+                eventValue.put(advancedParamsNames[i], advancedParamsValues[i]);
+                LLCustomDebug.logDebug(TAG , "Key: " + advancedParamsNames[i] + "; value: " + advancedParamsValues[i]);
             }
         }
         CrossPromotionHelper.trackAndOpenStore(getCurrentActivity(),promoKey,promoName,eventValue);
