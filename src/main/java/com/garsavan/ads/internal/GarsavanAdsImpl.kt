@@ -477,7 +477,7 @@ internal class GarsavanAdsImpl(
         rewardedLoadJob = scope.launch {
             // The fallback flag is read when the load runs, not when it is requested. Holdout
             // users never use the fallback.
-            val useInterstitialFallback = configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED()
+            val useInterstitialFallback = configRepository.isRewardedInterstitialFallbackEnabled()
             val logUserType = if (isHoldout) "holdout with adUnitId=$adUnitId" else "trial user"
             val logFallbackInfo = if (isHoldout || !useInterstitialFallback) "" else " with interstitial fallback enabled"
             GarsavanLogger.debug(TAG, "Starting $adFormatType load for $logUserType$logFallbackInfo")

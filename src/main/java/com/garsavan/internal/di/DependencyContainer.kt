@@ -191,7 +191,7 @@ internal object DependencyContainer {
         // instance is shared by the adapter and both loaders.
         val adInstanceOperations = AdInstanceOperationsImpl(
             uniqueIdGenerator,
-            { configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED() }
+            { configRepository.isRewardedInterstitialFallbackEnabled() }
         )
 
         fullscreenAdapter = FullscreenAdapterImpl(

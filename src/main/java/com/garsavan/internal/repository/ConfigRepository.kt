@@ -22,7 +22,7 @@ internal interface ConfigRepository {
 
     fun getLowCpmShowPercentage(adFormatType: GarsavanAdFormatType): Float
 
-    fun getREWARDED_INTERSTITIAL_FALLBACK_ENABLED(): Boolean
+    fun isRewardedInterstitialFallbackEnabled(): Boolean
 
-    fun setREWARDED_INTERSTITIAL_FALLBACK_ENABLED(value: Boolean)
+    fun setRewardedInterstitialFallbackEnabled(value: Boolean)
 }

@@ -154,11 +154,11 @@ internal class ConfigRepositoryImpl(
 
     private var rewardedInterstitialFallbackEnabled: Boolean = false
 
-    override fun getREWARDED_INTERSTITIAL_FALLBACK_ENABLED(): Boolean {
+    override fun isRewardedInterstitialFallbackEnabled(): Boolean {
         return rewardedInterstitialFallbackEnabled
     }
 
-    override fun setREWARDED_INTERSTITIAL_FALLBACK_ENABLED(value: Boolean) {
+    override fun setRewardedInterstitialFallbackEnabled(value: Boolean) {
         rewardedInterstitialFallbackEnabled = value
     }
 
@@ -218,7 +218,7 @@ internal class ConfigRepositoryImpl(
         if (result.isSuccess) {
             val response = result.getOrThrow()
             response.adsConfiguration?.featureFlags?.let {
-                setREWARDED_INTERSTITIAL_FALLBACK_ENABLED(it.rewardedInterstitialFallbackEnabled)
+                setRewardedInterstitialFallbackEnabled(it.rewardedInterstitialFallbackEnabled)
             }
             // Overwritten with null when the response lacks adsConfiguration, while the fallback
             // flag above keeps its previous value if featureFlags is missing.

@@ -25,7 +25,7 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal class AdInstanceOperationsImpl(
     private val uniqueIdGenerator: UniqueIdGenerator,
-    private val getIsRewardedInterstitialFallbackEnabled: () -> Boolean
+    private val isRewardedInterstitialFallbackEnabled: () -> Boolean
 ) : AdInstanceOperations {
 
     // Ad instance pool keyed by ad unit ID
@@ -98,7 +98,7 @@ internal class AdInstanceOperationsImpl(
                             adUnitId = adUnitId,
                             loadTimeout = loadTimeout,
                             disableAutoRetry = adUnitId in autoRetryDisabledAdUnitIds,
-                            isRewardOnAdHidden = getIsRewardedInterstitialFallbackEnabled(),
+                            isRewardOnAdHidden = isRewardedInterstitialFallbackEnabled(),
                             requestLevelBidFloor = requestLevelBidFloor,
                             bidFloor = bidFloor
                         )

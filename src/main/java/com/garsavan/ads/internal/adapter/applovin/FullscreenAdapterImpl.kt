@@ -109,7 +109,7 @@ internal class FullscreenAdapterImpl(
         }
 
     private fun isRewardedToInterstitialFallbackEnabled() =
-        configRepository.getREWARDED_INTERSTITIAL_FALLBACK_ENABLED()
+        configRepository.isRewardedInterstitialFallbackEnabled()
 
     /**
      * Select and validate ad to show based on format type and optional ad unit ID
