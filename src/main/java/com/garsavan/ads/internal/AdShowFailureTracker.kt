@@ -8,18 +8,18 @@ internal class AdShowFailureTracker(
     private val eventRepository: EventRepository,
 ) : suspend (String, String?, Boolean?, Boolean) -> Unit {
     override suspend fun invoke(
-        trackedAdUnitId: String,
-        scenario: String?,
-        beforeWindowExpiredSinceInitialization: Boolean?,
-        timeoutAlreadyExecuted: Boolean,
+        adFormat: String,
+        errorMsg: String?,
+        isInitSuccess: Boolean?,
+        isHoldout: Boolean,
     ) {
-        // Nullable scenario and window flag are passed through untouched. This forwards to the
+        // Nullable errorMsg and isInitSuccess are passed through untouched. This forwards to the
         // ad-show-failed extension, not the sequential-call one.
         eventRepository.trackAdShowFailedDueToInitializationError(
-            trackedAdUnitId,
-            scenario,
-            beforeWindowExpiredSinceInitialization,
-            timeoutAlreadyExecuted
+            adFormat,
+            errorMsg,
+            isInitSuccess,
+            isHoldout
         )
     }
 }

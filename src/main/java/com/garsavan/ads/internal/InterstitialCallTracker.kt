@@ -8,18 +8,18 @@ internal class InterstitialCallTracker(
     private val eventRepository: EventRepository,
 ) : suspend (String, String?, Boolean?, Boolean) -> Unit {
     override suspend fun invoke(
-        trackedAdUnitId: String,
-        scenario: String?,
-        beforeWindowExpiredSinceInitialization: Boolean?,
-        timeoutAlreadyExecuted: Boolean,
+        adFormat: String,
+        errorMsg: String?,
+        isInitSuccess: Boolean?,
+        isHoldout: Boolean,
     ) {
-        // Arguments are forwarded in order. A null scenario or null window flag is passed on
+        // Arguments are forwarded in order. A null errorMsg or null isInitSuccess is passed on
         // as-is, not replaced by a default.
         eventRepository.trackSequentialCallDueToInitializationError(
-            trackedAdUnitId,
-            scenario,
-            beforeWindowExpiredSinceInitialization,
-            timeoutAlreadyExecuted
+            adFormat,
+            errorMsg,
+            isInitSuccess,
+            isHoldout
         )
     }
 }

@@ -11,16 +11,16 @@ internal class RewardedCallTracker(
     private val eventRepository: EventRepository,
 ) : suspend (String, String?, Boolean?, Boolean) -> Unit {
     override suspend fun invoke(
-        trackedAdUnitId: String,
-        scenario: String?,
-        beforeWindowExpiredSinceInitialization: Boolean?,
-        timeoutAlreadyExecuted: Boolean,
+        adFormat: String,
+        errorMsg: String?,
+        isInitSuccess: Boolean?,
+        isHoldout: Boolean,
     ) {
         eventRepository.trackSequentialCallDueToInitializationError(
-            trackedAdUnitId,
-            scenario,
-            beforeWindowExpiredSinceInitialization,
-            timeoutAlreadyExecuted
+            adFormat,
+            errorMsg,
+            isInitSuccess,
+            isHoldout
         )
     }
 }
