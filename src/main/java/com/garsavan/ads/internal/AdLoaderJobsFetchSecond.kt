@@ -13,13 +13,13 @@ internal class AdLoaderJobsFetchSecond(
 ) : suspend (GarsavanAdFormatType, String, String) -> Result<List<ApplovinAdUnit>> {
     override suspend fun invoke(
         adFormatType: GarsavanAdFormatType,
-        primaryValue: String,
-        secondaryValue: String
+        requestId: String,
+        mediationCountryCode: String
     ): Result<List<ApplovinAdUnit>> {
         return configRepository.fetchAdUnitIds(
             adFormatType,
-            primaryValue,
-            secondaryValue
+            requestId,
+            mediationCountryCode
         )
     }
 }
