@@ -209,7 +209,7 @@ internal object DependencyContainer {
             scope = adsScope,
             eventRepository = eventRepository,
             fullscreenAdapter = fullscreenAdapter,
-            adInstancesOperations = adInstanceOperations,
+            adInstanceOperations = adInstanceOperations,
             adFormatType = GarsavanAdFormatType.INTER,
             uniqueIdGenerator = uniqueIdGenerator,
             countryCodeProvider = { applovinInitializer.countryCode }
@@ -219,7 +219,7 @@ internal object DependencyContainer {
             scope = adsScope,
             eventRepository = eventRepository,
             fullscreenAdapter = fullscreenAdapter,
-            adInstancesOperations = adInstanceOperations,
+            adInstanceOperations = adInstanceOperations,
             adFormatType = GarsavanAdFormatType.REWARD,
             uniqueIdGenerator = uniqueIdGenerator,
             countryCodeProvider = { applovinInitializer.countryCode }

@@ -33,7 +33,7 @@ internal class FullscreenAdLoader(
     private val scope: CoroutineScope,
     private val eventRepository: EventRepository,
     private val fullscreenAdapter: FullscreenAdapter,
-    private val adInstancesOperations: AdInstanceOperations,
+    private val adInstanceOperations: AdInstanceOperations,
     private val adFormatType: GarsavanAdFormatType,
     private val uniqueIdGenerator: UniqueIdGenerator,
     private val countryCodeProvider: () -> String?,
@@ -80,14 +80,14 @@ internal class FullscreenAdLoader(
             GarsavanLogger.warn(TAG, "Fetching $adFormatType ad units failed: ${it.message}")
             return LoadEvent.NoFill(GarsavanAdError(it.message ?: "Fetching ad units failed", null))
         }
-        adInstancesOperations.createAndStoreFallbackAdUnitOrderList(adFormatType, adUnits)
-        adInstancesOperations.configureApplovinAutoRetryForAdUnitIds(adUnits.map { it.adUnitId })
+        adInstanceOperations.createAndStoreFallbackAdUnitOrderList(adFormatType, adUnits)
+        adInstanceOperations.configureApplovinAutoRetryForAdUnitIds(adUnits.map { it.adUnitId })
         val track = trackFor(requestId)
         val result = when (loadingStrategy) {
             InitResponse.Trial.LoadingStrategy.PARALLEL ->
-                fullscreenAdapter.loadAdParallel(adFormatType, placementFormat, adUnits, requestId, track, adInstancesOperations)
+                fullscreenAdapter.loadAdParallel(adFormatType, placementFormat, adUnits, requestId, track, adInstanceOperations)
             InitResponse.Trial.LoadingStrategy.SEQUENTIAL ->
-                fullscreenAdapter.loadAdSequential(adFormatType, placementFormat, adUnits, requestId, track, adInstancesOperations)
+                fullscreenAdapter.loadAdSequential(adFormatType, placementFormat, adUnits, requestId, track, adInstanceOperations)
         }
         return result.fold(
             onSuccess = { LoadEvent.Success(it.toGarsavanAd()) },
@@ -99,7 +99,7 @@ internal class FullscreenAdLoader(
      * Holdout load of exactly [adUnitId].
      */
     suspend fun loadHoldout(adUnitId: String, requestId: String): LoadEvent =
-        fullscreenAdapter.loadAdHoldout(adFormatType, adUnitId, requestId, trackFor(requestId), adInstancesOperations).fold(
+        fullscreenAdapter.loadAdHoldout(adFormatType, adUnitId, requestId, trackFor(requestId), adInstanceOperations).fold(
             onSuccess = { LoadEvent.Success(it.toGarsavanAd()) },
             onFailure = { LoadEvent.NoFill(GarsavanAdError(it.message ?: "No fill", adUnitId)) },
         )
