@@ -67,10 +67,10 @@ object GarsavanLogger {
         if (!isLoggingEnabled() && !forceLogging) {
             return
         }
-        val my_tag = postfixWithTagName(tag)
-        val my_msg = prefixWithMethodName(msg)
-        Log.i(my_tag, my_msg)
-        fireListeners(my_tag, my_msg)
+        val fullTag = postfixWithTagName(tag)
+        val fullMsg = prefixWithMethodName(msg)
+        Log.i(fullTag, fullMsg)
+        fireListeners(fullTag, fullMsg)
     }
 
     fun error(
@@ -82,10 +82,10 @@ object GarsavanLogger {
         if (!isLoggingEnabled() && !forceLogging) {
             return
         }
-        val my_tag = postfixWithTagName(tag)
-        val my_msg = prefixWithMethodName(msg)
-        Log.e(my_tag, my_msg, exception)
-        fireListeners(my_tag, my_msg)
+        val fullTag = postfixWithTagName(tag)
+        val fullMsg = prefixWithMethodName(msg)
+        Log.e(fullTag, fullMsg, exception)
+        fireListeners(fullTag, fullMsg)
     }
 
     fun warn(
@@ -97,10 +97,10 @@ object GarsavanLogger {
         if (!isLoggingEnabled() && !forceLogging) {
             return
         }
-        val my_tag = postfixWithTagName(tag)
-        val my_msg = prefixWithMethodName(msg)
-        Log.w(my_tag, my_msg, exception)
-        fireListeners(my_tag, my_msg)
+        val fullTag = postfixWithTagName(tag)
+        val fullMsg = prefixWithMethodName(msg)
+        Log.w(fullTag, fullMsg, exception)
+        fireListeners(fullTag, fullMsg)
     }
 
     private fun postfixWithTagName(name: String): String {
@@ -231,9 +231,9 @@ object GarsavanLogger {
         override fun isLogsPropertyEnabled(): Boolean = isLogsPropertyEnabled
 
         private fun canShowLogs(): Boolean {
-            val isEnabled: String? = AndroidHandler.getAndroidSystemProperty(PROPERTY_GARSAVAN_ENABLE_LOGS)
+            val propertyValue: String? = AndroidHandler.getAndroidSystemProperty(PROPERTY_GARSAVAN_ENABLE_LOGS)
             // Null or any value other than "true", ignoring case, leaves logging off.
-            return isEnabled.toBoolean()
+            return propertyValue.toBoolean()
         }
     }
 }
