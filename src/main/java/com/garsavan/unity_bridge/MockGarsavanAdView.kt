@@ -13,12 +13,12 @@ class MockGarsavanAdView(context: Context) : FrameLayout(context) {
         // The label and the container get the same height, so the text fills the green banner.
         mockMaxAdView.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            toPx(HEIGHT_PX)
+            toPx(HEIGHT_DP)
         )
         mockMaxAdView.setTextSize(20f);
         this.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
-            toPx(HEIGHT_PX)
+            toPx(HEIGHT_DP)
         )
         setBackgroundColor(Color.GREEN)
         addView(mockMaxAdView)
@@ -37,6 +37,6 @@ class MockGarsavanAdView(context: Context) : FrameLayout(context) {
 
     companion object {
         private const val TAG = "MockGarsavanAdView"
-        private const val HEIGHT_PX = 50
+        private const val HEIGHT_DP = 50
     }
 }
