@@ -30,7 +30,7 @@ internal class ApplovinAdView(
     private val applovinAdViewProvider: (
         adUnitId: String,
         configuration: MaxAdViewConfiguration,
-    ) -> com.applovin.mediation.ads.MaxAdView,
+    ) -> MaxAdView,
 ) : GarsavanAdView(context) {
 
     @Volatile
@@ -45,7 +45,7 @@ internal class ApplovinAdView(
     @Volatile
     private var placement: String? = null
 
-    public var maxAdView: com.applovin.mediation.ads.MaxAdView? = null
+    var maxAdView: MaxAdView? = null
 
     override fun load() {
         load(AndroidHandler.createHandler())
@@ -150,7 +150,7 @@ internal class ApplovinAdView(
         scope.launch {
             // Each load gets its own id, and the listeners below capture it, so every event is
             // tagged with the load that produced it.
-            val adLoadId = uniqueIdGenerator.invoke()
+            val adLoadId = uniqueIdGenerator()
 
             // Destroy old ad view if it exists
             maxAdView?.let { oldAd ->
@@ -183,7 +183,7 @@ internal class ApplovinAdView(
         }
     }
 
-    private fun createMaxAdView(adUnitId: String): com.applovin.mediation.ads.MaxAdView {
+    private fun createMaxAdView(adUnitId: String): MaxAdView {
         // Only BANNER and MREC are supported; any other format throws here. isAdaptive has an
         // effect only for BANNER.
         return when (adFormat) {
