@@ -75,9 +75,9 @@ internal class ApplovinAdView(
      */
     override fun setCustomData(value: String?) {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
-                internal.setCustomData(value)
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
+                adView.setCustomData(value)
             } else {
                 GarsavanLogger.warn(TAG, "setCustomData called but maxAdView is null")
             }
@@ -86,9 +86,9 @@ internal class ApplovinAdView(
 
     override fun setExtraParameterForKey(key: String, value: String?) {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
-                internal.setExtraParameter(key, value)
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
+                adView.setExtraParameter(key, value)
             } else {
                 GarsavanLogger.warn(TAG, "setExtraParameterForKey called but maxAdView is null")
             }
@@ -97,9 +97,9 @@ internal class ApplovinAdView(
 
     override fun setLocalExtraParameterForKey(key: String, value: Any?) {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
-                internal.setLocalExtraParameter(key, value)
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
+                adView.setLocalExtraParameter(key, value)
             } else {
                 GarsavanLogger.warn(TAG, "setLocalExtraParameterForKey called but maxAdView is null")
             }
@@ -108,9 +108,9 @@ internal class ApplovinAdView(
 
     override fun startAutoRefresh() {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
-                internal.startAutoRefresh()
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
+                adView.startAutoRefresh()
             } else {
                 GarsavanLogger.warn(TAG, "startAutoRefresh called but maxAdView is null")
             }
@@ -119,12 +119,12 @@ internal class ApplovinAdView(
 
     override fun stopAutoRefresh() {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
                 // Set before stopAutoRefresh so the parameter is already in place when the stop
                 // runs.
-                internal.setExtraParameter("allow_pause_auto_refresh_immediately", "true")
-                internal.stopAutoRefresh()
+                adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true")
+                adView.stopAutoRefresh()
             } else {
                 GarsavanLogger.warn(TAG, "stopAutoRefresh called but maxAdView is null")
             }
@@ -133,14 +133,14 @@ internal class ApplovinAdView(
 
     override fun destroy() {
         scope.launch {
-            val internal = this@ApplovinAdView.maxAdView
-            if (internal != null) {
+            val adView = this@ApplovinAdView.maxAdView
+            if (adView != null) {
                 // Listeners are cleared before destroy so the destroyed view sends no more
                 // callbacks. With maxAdView null, later setter calls only log a warning.
-                internal.setListener(null)
-                internal.setRevenueListener(null)
-                internal.destroy()
-                removeView(internal)
+                adView.setListener(null)
+                adView.setRevenueListener(null)
+                adView.destroy()
+                removeView(adView)
                 this@ApplovinAdView.maxAdView = null
             }
         }
@@ -165,14 +165,14 @@ internal class ApplovinAdView(
             newAd.setPlacement(placement)
             newAd.setListener(createAdListener(adLoadId, handler))
             newAd.setRevenueListener { ad ->
-                val internal = ad.toGarsavanAdInternal(
+                val garsavanAd = ad.toGarsavanAdInternal(
                     adLoadId,
                     adLoadId,
                 )
                 // Revenue is tracked right away; only the app callback goes through the handler.
-                eventTracker.trackRevenue(internal)
+                eventTracker.trackRevenue(garsavanAd)
                 handler.post {
-                    listener?.onAdRevenuePaid(internal.toGarsavanAd())
+                    listener?.onAdRevenuePaid(garsavanAd.toGarsavanAd())
                 }
             }
 
@@ -214,33 +214,33 @@ internal class ApplovinAdView(
         handler: Handler,
     ) = object : MaxAdViewAdListener {
         override fun onAdClicked(ad: MaxAd) {
-            val internal = ad.toGarsavanAdInternal(
+            val garsavanAd = ad.toGarsavanAdInternal(
                 adLoadId,
                 adLoadId,
             )
-            eventTracker.trackClicked(internal)
-            handler.post { listener?.onAdClicked(internal.toGarsavanAd()) }
+            eventTracker.trackClicked(garsavanAd)
+            handler.post { listener?.onAdClicked(garsavanAd.toGarsavanAd()) }
         }
 
-        override fun onAdCollapsed(p0: MaxAd) {
+        override fun onAdCollapsed(ad: MaxAd) {
             // Ignore as Analytics event
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             val message = "Banner ad display failed: ${error.message}"
-            val internal = ad.toGarsavanAdInternal(
+            val garsavanAd = ad.toGarsavanAdInternal(
                 adLoadId,
                 adLoadId,
             )
             // Display failures are tracked but not passed to the app listener.
-            eventTracker.trackDisplayFailed(internal, message)
+            eventTracker.trackDisplayFailed(garsavanAd, message)
         }
 
         override fun onAdDisplayed(ad: MaxAd) {
             // Ignore as Analytics event
         }
 
-        override fun onAdExpanded(p0: MaxAd) {
+        override fun onAdExpanded(ad: MaxAd) {
             // Ignore as Analytics event
         }
 
@@ -260,12 +260,12 @@ internal class ApplovinAdView(
         }
 
         override fun onAdLoaded(ad: MaxAd) {
-            val internal = ad.toGarsavanAdInternal(
+            val garsavanAd = ad.toGarsavanAdInternal(
                 adLoadId,
                 adLoadId,
             )
-            eventTracker.trackLoadSuccess(internal)
-            handler.post { listener?.onAdLoadSuccess(internal.toGarsavanAd()) }
+            eventTracker.trackLoadSuccess(garsavanAd)
+            handler.post { listener?.onAdLoadSuccess(garsavanAd.toGarsavanAd()) }
         }
     }
 
