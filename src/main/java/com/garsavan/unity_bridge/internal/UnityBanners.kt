@@ -83,18 +83,18 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
 
     private fun createLayoutParams(position: AdViewPosition): FrameLayout.LayoutParams {
         val nativeAdViewSize: Pair<Int, Int> = if (isMrec) {
-            val mrecSize = MaxAdFormat.MREC.getSize()
-            Pair(mrecSize.getWidth(), mrecSize.getHeight())
+            val mrecSize = MaxAdFormat.MREC.size
+            Pair(mrecSize.width, mrecSize.height)
         } else {
             // Calculate the adaptive size for BANNER from the visible window width
             val decorViewFrame = Rect()
             // The banner width follows the visible window frame, not the full screen. For example,
             // 1080 px at a density of 3 gives about 360 dp, and the adaptive height is taken for
             // that width.
-            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(decorViewFrame)
+            activity.window.decorView.getWindowVisibleDisplayFrame(decorViewFrame)
 
             val pxToDp = AppLovinSdkUtils.pxToDp(activity, decorViewFrame.width())
-            val bannerHeight = MaxAdFormat.BANNER.getAdaptiveSize(pxToDp, activity).getHeight()
+            val bannerHeight = MaxAdFormat.BANNER.getAdaptiveSize(pxToDp, activity).height
 
             Pair(pxToDp, bannerHeight)
         }
