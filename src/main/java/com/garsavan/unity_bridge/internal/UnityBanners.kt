@@ -93,10 +93,10 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
             // that width.
             activity.window.decorView.getWindowVisibleDisplayFrame(decorViewFrame)
 
-            val pxToDp = AppLovinSdkUtils.pxToDp(activity, decorViewFrame.width())
-            val bannerHeight = MaxAdFormat.BANNER.getAdaptiveSize(pxToDp, activity).height
+            val bannerWidthDp = AppLovinSdkUtils.pxToDp(activity, decorViewFrame.width())
+            val bannerHeight = MaxAdFormat.BANNER.getAdaptiveSize(bannerWidthDp, activity).height
 
-            Pair(pxToDp, bannerHeight)
+            Pair(bannerWidthDp, bannerHeight)
         }
         val widthDp = nativeAdViewSize.first
         val heightDp = nativeAdViewSize.second
