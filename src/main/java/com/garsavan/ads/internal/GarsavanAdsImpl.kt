@@ -80,7 +80,7 @@ internal class GarsavanAdsImpl(
      */
     internal val requestIdForHoldoutOrBanner: String by lazy {
         val id = uniqueIdGenerator()
-        GarsavanLogger.info("GarsavanAds", "Generating session request id for holdout/banner: $id")
+        GarsavanLogger.info(TAG, "Generating session request id for holdout/banner: $id")
         id
     }
 

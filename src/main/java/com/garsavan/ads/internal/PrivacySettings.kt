@@ -12,13 +12,13 @@ import com.garsavan.internal.util.GarsavanLogger
 class PrivacySettings : GarsavanPrivacySettings {
 
     override fun setDoNotSell(isDoNotSell: Boolean, context: Context) {
-        GarsavanLogger.info("PrivacySettings", "setDoNotSell called with $isDoNotSell")
+        GarsavanLogger.info(TAG, "setDoNotSell called with $isDoNotSell")
         // Passed through unchanged, so true opts the user out of data sale.
         AppLovinPrivacySettings.setDoNotSell(isDoNotSell)
     }
 
     override fun setHasUserConsent(isConsent: Boolean, context: Context) {
-        GarsavanLogger.info("PrivacySettings", "setHasUserConsent called with $isConsent")
+        GarsavanLogger.info(TAG, "setHasUserConsent called with $isConsent")
         AppLovinPrivacySettings.setHasUserConsent(isConsent)
     }
 
