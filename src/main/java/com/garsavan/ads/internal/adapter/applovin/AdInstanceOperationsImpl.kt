@@ -118,8 +118,8 @@ internal class AdInstanceOperationsImpl(
                     }
                 }
 
-                GarsavanAdFormatType.BANNER, GarsavanAdFormatType.MREC -> throw (IllegalStateException(
-                    "${adFormatType.name} ads are not supported as fullscreen ads"))
+                GarsavanAdFormatType.BANNER, GarsavanAdFormatType.MREC -> throw IllegalStateException(
+                    "${adFormatType.name} ads are not supported as fullscreen ads")
             }
         }
     }
@@ -148,11 +148,7 @@ internal class AdInstanceOperationsImpl(
         }
 
         highestCpmAd?.let { ad ->
-            val adUnitId = ad.adUnitId
-            val revenue: Double? = ad.revenue
-            val bidFloor: Double = ad.bidFloor
-
-            GarsavanLogger.info(TAG, "Selected ad $adUnitId with revenue=$revenue and bidFloor=$bidFloor")
+            GarsavanLogger.info(TAG, "Selected ad ${ad.adUnitId} with revenue=${ad.revenue} and bidFloor=${ad.bidFloor}")
         }
 
         return highestCpmAd
@@ -166,11 +162,9 @@ internal class AdInstanceOperationsImpl(
         requestId: String,
         trackAdSequentialCall: (GarsavanAdInternal, GarsavanAdFormatType, Boolean, String?) -> Unit
     ): ApplovinAd? {
-        val timeout = ad.loadTimeout
-
         return try {
             // Wait for ad to load or timeout
-            withTimeout(timeout) {
+            withTimeout(ad.loadTimeout) {
                 // A fresh ID is generated for every load attempt, including reloads of a pooled
                 // instance.
                 val uniqueId = uniqueIdGenerator()
@@ -178,20 +172,17 @@ internal class AdInstanceOperationsImpl(
                 val isSuccess = ad.loadAd(uniqueId, requestId)
                 if (isSuccess) {
                     val loadLatency = ad.latency?.milliseconds
-                    val adUnitId = ad.adUnitId
                     // For example, revenue 0.002 gives cpm 2.0.
                     val cpm = ad.revenue?.let { it * 1000.0 }
 
-                    GarsavanLogger.info(TAG, "Load success ($loadLatency) $adFormatType ad from placement format $placementFormatType with adUnitId: $adUnitId, cpm: $cpm")
+                    GarsavanLogger.info(TAG, "Load success ($loadLatency) $adFormatType ad from placement format $placementFormatType with adUnitId: ${ad.adUnitId}, cpm: $cpm")
 
                     // Success is tracked with a null message, while failure and timeout pass their
                     // log message.
                     trackAdSequentialCall(ad, placementFormatType, isHoldout, null)
                     ad
                 } else {
-                    val adUnitId: String = ad.adUnitId
-                    val error: String? = ad.loadErrorMsg
-                    val msg = "Load failed $adFormatType ad from placement format $placementFormatType with adUnitId: $adUnitId. Reason: $error"
+                    val msg = "Load failed $adFormatType ad from placement format $placementFormatType with adUnitId: ${ad.adUnitId}. Reason: ${ad.loadErrorMsg}"
                     GarsavanLogger.info(TAG, msg)
 
                     trackAdSequentialCall(ad, placementFormatType, isHoldout, msg)
@@ -199,8 +190,7 @@ internal class AdInstanceOperationsImpl(
                 }
             }
         } catch (e: TimeoutCancellationException) {
-            val adUnitId: String = ad.adUnitId
-            val msg = "Load timeout (${ad.loadTimeout}) $adFormatType ad with adUnitId: $adUnitId"
+            val msg = "Load timeout (${ad.loadTimeout}) $adFormatType ad with adUnitId: ${ad.adUnitId}"
             GarsavanLogger.info(TAG, msg)
 
             trackAdSequentialCall(ad, placementFormatType, isHoldout, msg)
