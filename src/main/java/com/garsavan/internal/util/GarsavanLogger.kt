@@ -152,7 +152,7 @@ object GarsavanLogger {
         val enclosingClass = callingClass.enclosingClass
 
         // Coroutine and flow frames carry the useful name in the class name instead of the method name
-        var extractedMethodName = when (methodName) {
+        return when (methodName) {
             "invokeSuspend" -> {
                 // drop the trailing "$<number>" of the continuation class and keep the last "$" segment
                 className.replace(Regex("\\\$\\d+$"), "")
@@ -162,8 +162,6 @@ object GarsavanLogger {
             "emit" -> extractBetweenDollars(className)
             else -> methodName
         }
-
-        return extractedMethodName
     }
 
     /**

@@ -99,8 +99,8 @@ internal class ApplovinRewardedAd(
         // on a result left from an earlier load.
         _loadState.value = null
         maxAdInfo = null
-        this.maxAdLoadErrorInfo = null
-        this.maxAdShowErrorInfo = null
+        maxAdLoadErrorInfo = null
+        maxAdShowErrorInfo = null
         _requestId = requestId
         _adLoadId = adLoadId
         ad.apply {

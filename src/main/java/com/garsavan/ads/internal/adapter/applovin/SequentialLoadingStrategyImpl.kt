@@ -209,11 +209,10 @@ internal class SequentialLoadingStrategyImpl(
 
         result.fold(
             onSuccess = { ad ->
-                val adUnitId = ad.adUnitId
                 val cpm = ad.revenue?.times(1000)
                 GarsavanLogger.info(
                     TAG,
-                    "Sequential load for $adFormatType from placement $placementFormat completed: $adUnitId (CPM: ${cpm})",
+                    "Sequential load for $adFormatType from placement $placementFormat completed: ${ad.adUnitId} (CPM: ${cpm})",
                 )
 
                 if (ad.adUnitId == highAdUnitId) {
@@ -311,8 +310,7 @@ internal class SequentialLoadingStrategyImpl(
     ): Result<GarsavanAdInternal> {
         // Stop any pending high-ad retry and wait for it to finish, so its loadAd call never runs
         // alongside this one on the same ad instances.
-        val job = cancelHighAdRetryJob()
-        job?.join()
+        cancelHighAdRetryJob()?.join()
 
         // The last unit is the fallback and gets 120s, all others 30s. For 3 units the timeouts
         // become [30, 30, 120]; a single unit gets 120.
