@@ -16,34 +16,16 @@ class ApplicationLifecycleObserver(
      * A null callback means the matching event is dropped, not queued for later.
      */
     var onCreateEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     var onDestroyEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     var onPauseEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     var onResumeEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     var onStartEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     var onStopEvent: ((LifecycleOwner) -> Unit)? = null
-        set(value) {
-            field = value
-        }
 
     /**
      * Registration is deferred to the main dispatcher, so it happens after the constructor
