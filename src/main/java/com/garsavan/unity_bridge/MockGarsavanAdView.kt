@@ -15,7 +15,7 @@ class MockGarsavanAdView(context: Context) : FrameLayout(context) {
             LayoutParams.MATCH_PARENT,
             toPx(HEIGHT_DP)
         )
-        mockMaxAdView.setTextSize(20f);
+        mockMaxAdView.setTextSize(20f)
         this.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             toPx(HEIGHT_DP)

@@ -33,7 +33,7 @@ internal class ConfigRepositoryImpl(
     /**
      * Null until an ads-configuration fetch succeeds.
      */
-    private var storedAdFormats : AdFormats? = null;
+    private var storedAdFormats: AdFormats? = null
     private val lowCpmShowPercentageMap: MutableMap<GarsavanAdFormatType, Float> = mutableMapOf()
 
     private fun createRequest(
