@@ -223,8 +223,7 @@ internal class GarsavanAdsImpl(
             flow {
                 // Each deferred becomes a one-item flow so that merge can deliver results in
                 // completion order. Whichever finishes first is tested first.
-                val result = deferred.await()
-                emit(result)
+                emit(deferred.await())
             }
         }.merge().firstOrNull { loadEvent ->
             loadEvent is LoadEvent.Success
