@@ -32,7 +32,7 @@ class MockGarsavanAdView(context: Context) : FrameLayout(context) {
 
     fun loadAd() {
         // Shows a random digit from 0 to 9, so each load visibly changes.
-        mockMaxAdView.text = "" + Random.nextInt(10)
+        mockMaxAdView.text = Random.nextInt(10).toString()
     }
 
     companion object {

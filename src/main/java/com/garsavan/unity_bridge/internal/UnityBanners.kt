@@ -103,7 +103,7 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
 
         GarsavanLogger.info(
             TAG,
-            "$adFormatName size: $widthDp" + "x" + heightDp + " dp",
+            "$adFormatName size: ${widthDp}x$heightDp dp",
         )
         val layoutParams = FrameLayout.LayoutParams(
             AppLovinSdkUtils.dpToPx(activity, widthDp),
@@ -337,7 +337,7 @@ internal class UnityBanners(private val activity: Activity, private val isMrec: 
                 adView.layoutParams = currentLayoutParams
             }
 
-            GarsavanLogger.info(TAG, "Override banner width for adUnitId: $adUnitId to ${widthDp.toInt()}dp",)
+            GarsavanLogger.info(TAG, "Override banner width for adUnitId: $adUnitId to ${widthDp.toInt()}dp")
         }
     }
 
