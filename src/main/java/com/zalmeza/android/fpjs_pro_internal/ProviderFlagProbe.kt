@@ -10,9 +10,9 @@ import java.lang.reflect.Method
  * Wraps a provider and a Context; each public method runs a probe that reads one entry of the
  * array the provider returns for that Context.
  */
-class cM3232(
-    private val vD14832N6715: da,
-    private val D8871: Context
+class ProviderFlagProbe(
+    private val wrappedProvider: da,
+    private val wrappedContext: Context
 ) {
     /**
      * Result of the runner for a probe that reads entry 1 of the provider's array.
@@ -32,7 +32,7 @@ class cM3232(
             val third = `e$4`.setPivotYN16904()
             // The provider and the Context are fetched through the router rather than the fields,
             // so a changed selector pair gives a ClassCastException at these casts.
-            val provider = cM3232.vD14832N6715(
+            val provider = ProviderFlagProbe.vD14832N6715(
                 providerArgs, 726494587, -726494587, second, first,
                 `e$4`.setPivotYN16904(), third
             ) as da
@@ -40,7 +40,7 @@ class cM3232(
             val fourth = `e$4`.setPivotYN16904()
             val fifth = `e$4`.setPivotYN16904()
             val sixth = `e$4`.setPivotYN16904()
-            val context = cM3232.vD14832N6715(
+            val context = ProviderFlagProbe.vD14832N6715(
                 contextArgs, -1617517576, 1617517578, fifth, fourth,
                 `e$4`.setPivotYN16904(), sixth
             ) as Context
@@ -57,7 +57,7 @@ class cM3232(
                 val nextFound = (counter and 0x5b) + (counter or 0x5b)
                 secondFlagCounterB = nextFound % 128
                 val parityFound = nextFound % 2
-                val flag = cM3232.component9(flags[1])
+                val flag = ProviderFlagProbe.component9(flags[1])
                 val counterAfter = secondFlagCounterA
                 // ((c or m) shl 1) - (c xor m) is another form of c + m.
                 val nextAfter = ((counterAfter or 0x6f) shl 1) - (counterAfter xor 0x6f)
@@ -118,8 +118,8 @@ class cM3232(
             throw error
         }
         // Only the shared counters change here; the runner's result is returned as is.
-        val next = component5 + 103
-        component9 = next % 128
+        val next = primaryCounter + 103
+        secondaryCounter = next % 128
         val parity = next % 2
         return result
     }
@@ -141,7 +141,7 @@ class cM3232(
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
             val third = `e$4`.setPivotYN16904()
-            val provider = cM3232.vD14832N6715(
+            val provider = ProviderFlagProbe.vD14832N6715(
                 providerArgs, 726494587, -726494587, second, first,
                 `e$4`.setPivotYN16904(), third
             ) as da
@@ -149,7 +149,7 @@ class cM3232(
             val fourth = `e$4`.setPivotYN16904()
             val fifth = `e$4`.setPivotYN16904()
             val sixth = `e$4`.setPivotYN16904()
-            val context = cM3232.vD14832N6715(
+            val context = ProviderFlagProbe.vD14832N6715(
                 contextArgs, -1617517576, 1617517578, fifth, fourth,
                 `e$4`.setPivotYN16904(), sixth
             ) as Context
@@ -162,7 +162,7 @@ class cM3232(
                 val nextFound = (counterFound and 0x6f) + (counterFound or 0x6f)
                 firstFlagCounterA = nextFound % 128
                 val parityFound = nextFound % 2
-                return cM3232.component9(flags[0])
+                return ProviderFlagProbe.component9(flags[0])
             }
             val counterMissing = firstFlagCounterB
             // (c xor m) + ((c and m) shl 1) is c + m, so this matches firstFlagCounterB + 81.
@@ -210,9 +210,9 @@ class cM3232(
             }
             throw error
         }
-        val counter = component5
+        val counter = primaryCounter
         val next = (counter and 9) + (counter or 9)
-        component9 = next % 128
+        secondaryCounter = next % 128
         val parity = next % 2
         return result
     }
@@ -221,8 +221,8 @@ class cM3232(
      * These counters live in the companion object, so every instance shares and updates them.
      */
     companion object {
-        private var component5 = 0
-        private var component9 = 1
+        private var primaryCounter = 0
+        private var secondaryCounter = 1
         /**
          * Each update adds a positive amount to a non-negative value and takes % 128, so every
          * counter stays within 0..127.
@@ -233,16 +233,16 @@ class cM3232(
         private var firstFlagCounterB = 1
 
         /**
-         * args[0] must be a cM3232; the Context it was built with is returned.
+         * args[0] must be a ProviderFlagProbe; the Context it was built with is returned.
          */
-        private fun D8871(args: Array<Any?>): Any? {
-            val owner = args[0] as cM3232
+        private fun contextOf(args: Array<Any?>): Any? {
+            val owner = args[0] as ProviderFlagProbe
             val zero = 2 % 2
-            val counter = component5
+            val counter = primaryCounter
             val next = (counter and 0x57) + (counter or 0x57)
-            component9 = next % 128
+            secondaryCounter = next % 128
             val parity = next % 2
-            val context = owner.D8871
+            val context = owner.wrappedContext
             if (parity == 0) {
                 throw NullPointerException()
             }
@@ -250,7 +250,7 @@ class cM3232(
         }
 
         @JvmStatic
-        fun component5(owner: cM3232): da {
+        fun component5(owner: ProviderFlagProbe): da {
             val args = arrayOf<Any?>(owner)
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
@@ -273,12 +273,12 @@ class cM3232(
         }
 
         // Maps a reported value to a flag: 0 is false, 1 is true, anything else is null.
-        private fun component5(args: Array<Any?>): Any? {
+        private fun flagOf(args: Array<Any?>): Any? {
             // args[0] may be any Number; it is truncated to Int before the comparison.
             val value = (args[0] as Number).toInt()
             val zero = 2 % 2
-            val next = component5 + 107
-            component9 = next % 128
+            val next = primaryCounter + 107
+            secondaryCounter = next % 128
             if (next % 2 == 0) {
                 throw NullPointerException()
             }
@@ -287,15 +287,15 @@ class cM3232(
                     return null
                 }
                 val flag = true
-                val counter = component5
+                val counter = primaryCounter
                 val nextTrue = (counter xor 0x77) + ((counter and 0x77) shl 1)
-                component9 = nextTrue % 128
+                secondaryCounter = nextTrue % 128
                 val parityTrue = nextTrue % 2
                 return flag
             }
             val flag = false
-            val nextFalse = component9 + 43
-            component5 = nextFalse % 128
+            val nextFalse = secondaryCounter + 43
+            primaryCounter = nextFalse % 128
             if (nextFalse % 2 != 0) {
                 throw NullPointerException()
             }
@@ -305,8 +305,8 @@ class cM3232(
         @JvmStatic
         fun component9(value: Int): Boolean? {
             val zero = 2 % 2
-            val next = component5 + 27
-            component9 = next % 128
+            val next = primaryCounter + 27
+            secondaryCounter = next % 128
             val parity = next % 2
             val args = arrayOf<Any?>(value)
             val first = `e$4`.setPivotYN16904()
@@ -316,14 +316,14 @@ class cM3232(
                 args, -1531707414, 1531707415, second, first,
                 `e$4`.setPivotYN16904(), third
             ) as Boolean?
-            val nextAfter = component5 + 67
-            component9 = nextAfter % 128
+            val nextAfter = primaryCounter + 67
+            secondaryCounter = nextAfter % 128
             val parityAfter = nextAfter % 2
             return flag
         }
 
         @JvmStatic
-        fun setPivotYN16904(owner: cM3232): Context {
+        fun setPivotYN16904(owner: ProviderFlagProbe): Context {
             val args = arrayOf<Any?>(owner)
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
@@ -335,16 +335,16 @@ class cM3232(
         }
 
         /**
-         * args[0] must be a cM3232; the provider it was built with is returned.
+         * args[0] must be a ProviderFlagProbe; the provider it was built with is returned.
          */
-        private fun vD14832N6715(args: Array<Any?>): Any? {
-            val owner = args[0] as cM3232
+        private fun providerOf(args: Array<Any?>): Any? {
+            val owner = args[0] as ProviderFlagProbe
             val zero = 2 % 2
-            val counter = component5
+            val counter = primaryCounter
             val next = ((counter or 0x67) shl 1) - (counter xor 0x67)
-            component9 = next % 128
+            secondaryCounter = next % 128
             val parity = next % 2
-            val provider = owner.vD14832N6715
+            val provider = owner.wrappedProvider
             if (parity == 0) {
                 val fault = 47 / 0
             }
@@ -373,11 +373,11 @@ class cM3232(
             // back to the provider accessor.
             if (selector != 1) {
                 if (selector != 2) {
-                    return vD14832N6715(args)
+                    return providerOf(args)
                 }
-                return D8871(args)
+                return contextOf(args)
             }
-            return component5(args)
+            return flagOf(args)
         }
     }
 }
