@@ -11,7 +11,6 @@ public final class AdListHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int current = AdListHolder.seq;
         int step = (current & 0x47) + (current | 0x47);
         stateB = step % 128;
@@ -35,7 +34,6 @@ public final class AdListHolder extends ValueHolder {
     }
 
     private List<Entry> getAdItems() {
-        int unused = 2 % 2;
         int current = AdListHolder.seq;
         int step = current + 119;
         stateB = step % 128;

@@ -74,7 +74,6 @@ public final class CipherHelper {
 
     // Returns the held value for a success outcome and null for a failure outcome.
     public static final <V, E> V valueOrNull(Outcome<? extends V, ? extends E> outcome) {
-        int unused = 2 % 2;
         int counter = altCursor;
         int step = counter + 95;
         int next = step % 128;
@@ -133,7 +132,6 @@ public final class CipherHelper {
     // Feistel-style block decryption; the round function and block advance are resolved reflectively.
     private static void decryptBlocks(int[] input, int length, Object[] out) {
         try {
-            int unused = 2 % 2;
             BlockCipherState state = new BlockCipherState();
             char[] block = new char[4];
             char[] result = new char[input.length * 2];
@@ -330,7 +328,6 @@ public final class CipherHelper {
     private static void xorDecode(String encoded, String keyBase, char keyMask, String table, int tableShift,
                                   Object[] out) {
         try {
-            int unused = 2 % 2;
             int step = guardStep + 117;
             guardIndex = step % 128;
             if (step % 2 != 0) {

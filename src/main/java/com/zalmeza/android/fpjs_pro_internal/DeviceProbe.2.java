@@ -57,7 +57,6 @@ public final class DeviceProbe {
     // Decodes count chars of charTable from offset through reflectively resolved helpers; the result goes to out[0].
     private static void decryptChars(int count, int offset, char seed, Object[] out) {
         try {
-            int unusedRemainder = 2 % 2;
             LoopCursor buffer = new LoopCursor();
             long[] values = new long[count];
             buffer.cursor = 0;

@@ -35,7 +35,6 @@ class DeviceSignalCollector(private val byteSource: ByteSource) {
             baseChar: Char,
             output: Array<Any?>
         ) {
-            val unused = 2 % 2
             val buffer = CharBuffer()
             val collected = LongArray(input)
             buffer.position = 0

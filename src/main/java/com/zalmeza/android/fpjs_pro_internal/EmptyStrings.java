@@ -10,7 +10,6 @@ public final class EmptyStrings {
      * counterA at 7.
      */
     public static final String empty() {
-        int parity = 2 % 2;
         int sum = counterA + 121;
         counterB = sum % 128;
         int mod = sum % 2;

@@ -11,7 +11,6 @@ public final class IntValue extends SeededProvider {
     }
 
     private Integer readValue() {
-        int i = 2 % 2;
         int i2 = primaryCounter;
         int i3 = (i2 ^ 99) + ((i2 & 99) << 1);
         secondaryCounter = i3 % 128;
@@ -31,7 +30,6 @@ public final class IntValue extends SeededProvider {
 
     @Override
     public final Object getValue() {
-        int i = 2 % 2;
         int i3 = secondaryCounter + 1;
         primaryCounter = i3 % 128;
         if (i3 % 2 != 0) {

@@ -7,7 +7,6 @@ public final class IntegerHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int step = stateIndex + 1;
         counter = step % 128;
         if (step % 2 != 0) {
@@ -28,7 +27,6 @@ public final class IntegerHolder extends ValueHolder {
     }
 
     private Integer boxNumber() {
-        int unused = 2 % 2;
         int current = IntegerHolder.counter;
         int step = (current ^ 0x63) + ((current & 0x63) << 1);
         stateIndex = step % 128;

@@ -9,7 +9,6 @@ public final class ItemListHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int current = offset;
         int step = (current ^ 3) + ((current & 3) << 1);
         stateIndex = step % 128;
@@ -27,7 +26,6 @@ public final class ItemListHolder extends ValueHolder {
     }
 
     private List<Item> getEntries() {
-        int unused = 2 % 2;
         int current = ItemListHolder.stateIndex;
         int step = (current ^ 0x3d) + ((current & 0x3d) << 1);
         offset = step % 128;

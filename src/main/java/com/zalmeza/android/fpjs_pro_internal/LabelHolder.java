@@ -7,7 +7,6 @@ public final class LabelHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int step = LabelHolder.stateIndex + 13;
         position = step % 128;
         int parity = step % 2;
@@ -31,7 +30,6 @@ public final class LabelHolder extends ValueHolder {
     }
 
     private String getTitle() {
-        int unused = 2 % 2;
         int step = stateIndex + 59;
         position = step % 128;
         int parity = step % 2;

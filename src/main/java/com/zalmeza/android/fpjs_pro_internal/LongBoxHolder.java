@@ -7,7 +7,6 @@ public final class LongBoxHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int current = LongBoxHolder.stateIndex;
         int step = (current & 0xd) + (current | 0xd);
         counter = step % 128;
@@ -27,7 +26,6 @@ public final class LongBoxHolder extends ValueHolder {
     }
 
     private Long getNumber() {
-        int unused = 2 % 2;
         int step = stateIndex + 1;
         counter = step % 128;
         int parity = step % 2;

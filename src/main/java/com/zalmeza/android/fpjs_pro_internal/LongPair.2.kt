@@ -71,7 +71,6 @@ class LongPair(@JvmField val secondValue: Long)
         // Turns brokenCharCount entries of charTable into a string, mapping each one through
         // reflectively resolved methods; the result goes into parameters[0].
         private fun unscrambleChars(brokenCharCount: Int, resultPositionOffset: Int, bitMaskChar: Char, parameters: Array<Any>) {
-            val remainder = 2 % 2
             val charBuffer = CharBuffer()
             // One computed Long per position; characters are only built after every position has a
             // value.

@@ -7,7 +7,6 @@ public final class LongValueHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int step = stateIndex + 63;
         position = step % 128;
         if (step % 2 != 0) {
@@ -24,7 +23,6 @@ public final class LongValueHolder extends ValueHolder {
     }
 
     private Long getNumber() {
-        int unused = 2 % 2;
         int step = position + 9;
         stateIndex = step % 128;
         int parity = step % 2;

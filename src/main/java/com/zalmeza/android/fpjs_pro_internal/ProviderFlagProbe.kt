@@ -18,11 +18,9 @@ class ProviderFlagProbe(
      * Result of the runner for a probe that reads entry 1 of the provider's array.
      */
     fun D8871(): N14263A23323<Boolean, Throwable> {
-        val zero = 2 % 2
 
         // Reads the second flag reported by the provider, or null when it reports nothing.
         fun readSecondFlag(): Boolean? {
-            val zeroInner = 2 % 2
             val next = secondFlagCounterB + 15
             secondFlagCounterA = next % 128
             val parity = next % 2
@@ -76,7 +74,6 @@ class ProviderFlagProbe(
         }
 
         val function: () -> Boolean? = {
-            val zeroInner = 2 % 2
             val counter = secondFlagCounterA
             val next = (counter xor 0x43) + ((counter and 0x43) shl 1)
             secondFlagCounterB = next % 128
@@ -129,11 +126,9 @@ class ProviderFlagProbe(
      * entry.
      */
     fun setPivotYN16904(): N14263A23323<Boolean, Throwable> {
-        val zero = 2 % 2
 
         // Reads the first flag reported by the provider, or null when it reports nothing.
         fun readFirstFlag(): Boolean? {
-            val zeroInner = 2 % 2
             val next = firstFlagCounterB + 59
             firstFlagCounterA = next % 128
             val parity = next % 2
@@ -175,7 +170,6 @@ class ProviderFlagProbe(
         }
 
         val function: () -> Boolean? = {
-            val zeroInner = 2 % 2
             val next = firstFlagCounterB + 43
             firstFlagCounterA = next % 128
             val parity = next % 2
@@ -237,7 +231,6 @@ class ProviderFlagProbe(
          */
         private fun contextOf(args: Array<Any?>): Any? {
             val owner = args[0] as ProviderFlagProbe
-            val zero = 2 % 2
             val counter = primaryCounter
             val next = (counter and 0x57) + (counter or 0x57)
             secondaryCounter = next % 128
@@ -276,7 +269,6 @@ class ProviderFlagProbe(
         private fun flagOf(args: Array<Any?>): Any? {
             // args[0] may be any Number; it is truncated to Int before the comparison.
             val value = (args[0] as Number).toInt()
-            val zero = 2 % 2
             val next = primaryCounter + 107
             secondaryCounter = next % 128
             if (next % 2 == 0) {
@@ -304,7 +296,6 @@ class ProviderFlagProbe(
 
         @JvmStatic
         fun component9(value: Int): Boolean? {
-            val zero = 2 % 2
             val next = primaryCounter + 27
             secondaryCounter = next % 128
             val parity = next % 2
@@ -339,7 +330,6 @@ class ProviderFlagProbe(
          */
         private fun providerOf(args: Array<Any?>): Any? {
             val owner = args[0] as ProviderFlagProbe
-            val zero = 2 % 2
             val counter = primaryCounter
             val next = ((counter or 0x67) shl 1) - (counter xor 0x67)
             secondaryCounter = next % 128

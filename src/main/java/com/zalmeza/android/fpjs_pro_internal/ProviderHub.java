@@ -62,7 +62,6 @@ public final class ProviderHub {
             }
             case 3: {
                 ProviderHub providerHub = (ProviderHub) args[0];
-                int i = 2 % 2;
                 IntValue intValue = new IntValue(
                         providerHub.primaryProvider.getValue()
                 );
@@ -76,7 +75,6 @@ public final class ProviderHub {
             }
             case 5: {
                 ProviderHub providerHub = (ProviderHub) args[0];
-                int i = 2 % 2;
                 FourthSource fourthSource = new FourthSource(
                         providerHub.extraProvider.getValue()
                 );
@@ -90,7 +88,6 @@ public final class ProviderHub {
 
     private static Object createCpuInfoSnapshot(Object[] args) {
         ProviderHub providerHub = (ProviderHub) args[0];
-        int i = 2 % 2;
         CpuInfoSnapshot snapshot = new CpuInfoSnapshot(
                 providerHub.primaryProvider.getCpuInfo()
         );
@@ -121,7 +118,6 @@ public final class ProviderHub {
 
     private static Object createNetworkSource(Object[] args) {
         ProviderHub providerHub = (ProviderHub) args[0];
-        int i = 2 % 2;
         NetworkSource source = new NetworkSource(
                 providerHub.networkProvider.getSource()
         );
@@ -136,7 +132,6 @@ public final class ProviderHub {
 
     private static Object createLongSource(Object[] args) {
         ProviderHub providerHub = (ProviderHub) args[0];
-        int i = 2 % 2;
         LongSource source = new LongSource(
                 providerHub.check.getLongValue()
         );
@@ -152,7 +147,6 @@ public final class ProviderHub {
 
     private static Object createGlInfoSource(Object[] args) {
         ProviderHub providerHub = (ProviderHub) args[0];
-        int i = 2 % 2;
         GlInfoSource source = new GlInfoSource(
                 providerHub.glInfoProvider.getSource()
         );
@@ -165,7 +159,6 @@ public final class ProviderHub {
     }
 
     public final FifthSource provideFifthSource() {
-        int i = 2 % 2;
         FifthSource provideFifthSource = new FifthSource(
                 settingsProvider.getValue()
         );
@@ -178,7 +171,6 @@ public final class ProviderHub {
     }
 
     public final StringValue provideStringValue() {
-        int i = 2 % 2;
         StringValue provideStringValue = new StringValue(
                 networkProvider.getValue()
         );
@@ -201,7 +193,6 @@ public final class ProviderHub {
     }
 
     public final PrimarySource providePrimarySource() {
-        int i = 2 % 2;
         PrimarySource providePrimarySource = new PrimarySource(
                 primaryProvider.getSource()
         );
@@ -233,7 +224,6 @@ public final class ProviderHub {
     }
 
     public final ThirdSource provideThirdSource() {
-        int i = 2 % 2;
         ThirdSource provideThirdSource = new ThirdSource(
                 auxProvider.getSource()
         );
@@ -245,7 +235,6 @@ public final class ProviderHub {
     }
 
     public final SignalCollector provideSignalCollector() {
-        int i = 2 % 2;
         SignalCollector provideSignalCollector = new SignalCollector(
                 settingsProvider.getSource()
         );
@@ -286,7 +275,6 @@ public final class ProviderHub {
     }
 
     public final ValueList provideValueList() {
-        int i = 2 % 2;
         ValueList provideValueList = new ValueList(
                 sensorProvider.getCameras()
         );
@@ -298,7 +286,6 @@ public final class ProviderHub {
     }
 
     public final SixthSource provideSixthSource() {
-        int i = 2 % 2;
         SixthSource provideSixthSource = new SixthSource(
                 check.getSource()
         );

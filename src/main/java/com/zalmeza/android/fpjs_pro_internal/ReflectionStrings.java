@@ -38,7 +38,6 @@ public final class ReflectionStrings extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int step = cursorA + 99;
         cursorB = step % 128;
         if (step % 2 == 0) {
@@ -62,7 +61,6 @@ public final class ReflectionStrings extends ValueHolder {
     }
 
     private List<Element> getItems() {
-        int unused = 2 % 2;
         int step = cursorB + 75;
         int current = cursorA = step % 128;
         int parity = step % 2;
@@ -79,7 +77,6 @@ public final class ReflectionStrings extends ValueHolder {
     private static void decryptString(int[] codes, String chars, int offset, String bytes, Object[] result) {
         try {
             Object raw = bytes;
-            int unused = 2 % 2;
             int step = decodeState + 111;
             decodeStep = step % 128;
             if (step % 2 != 0) {
@@ -222,7 +219,6 @@ public final class ReflectionStrings extends ValueHolder {
 
     public static void storeCombined(long low, long high) {
         try {
-            int unused = 2 % 2;
             int step = cursorA + 1;
             cursorB = step % 128;
             long combined;

@@ -16,7 +16,6 @@ public final class ResultTriple {
     }
 
     public final Integer getFirst() {
-        int unused = 2 % 2;
         int seed = StateSource.current();
         int notSeed = ~seed;
         int maskA = ~(notSeed & 0xda1cd93b | notSeed ^ 0xda1cd93b) | 0x5a000c0;
@@ -41,7 +40,6 @@ public final class ResultTriple {
     }
 
     public final Boolean isEnabled() {
-        int unused = 2 % 2;
         int current = ResultTriple.sequence;
         int step = ((current | 0x1d) << 1) - (current ^ 0x1d);
         lastFlag = step % 128;
@@ -56,7 +54,6 @@ public final class ResultTriple {
     }
 
     public final Boolean getThird() {
-        int unused = 2 % 2;
         int current = ResultTriple.lastFlag;
         int step = (current ^ 0xb) + ((current & 0xb) << 1);
         sequence = step % 128;

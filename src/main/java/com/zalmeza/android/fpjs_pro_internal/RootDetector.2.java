@@ -33,7 +33,6 @@ public final class RootDetector {
 
     private static void decodeString(int length, int offset, char key, Object[] out) {
         try {
-            int unused = 2 % 2;
             IndexHolder cursor = new IndexHolder();
             long[] decoded = new long[length];
             cursor.index = 0;
@@ -262,7 +261,6 @@ public final class RootDetector {
     }
 
     public final String getText() {
-        int v0 = 2 % 2;
         int current = RootDetector.cachedIndex;
         int temp1 = (current & 13) + (current | 13);
         int next = temp1 % 128;

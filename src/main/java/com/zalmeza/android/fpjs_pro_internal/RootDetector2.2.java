@@ -77,7 +77,6 @@ public final class RootDetector2 {
      */
     private static void xorString(int length, int offset, char key, Object[] output) {
         try {
-            int zero = 2 % 2;
             IndexHolder counter = new IndexHolder();
             long[] values = new long[length];
             counter.index = 0;

@@ -11,7 +11,6 @@ public final class SignalChecks {
     private static int branchToggle = 1;
 
     public static final int signalCode(List list) {
-        int zero = 2 % 2;
         int current = branchIndex;
         // (a ^ b) + ((a & b) << 1) equals a + b.
         int mixed = (current ^ 33) + ((current & 33) << 1);
@@ -26,7 +25,6 @@ public final class SignalChecks {
     }
 
     private static final int evaluate(List<? extends Entropy> list) {
-        int zero = 2 % 2;
         int current = branchToggle;
         // Equals current + 41, kept in 0..127.
         int mixed = (current ^ 41) + ((current & 41) << 1);

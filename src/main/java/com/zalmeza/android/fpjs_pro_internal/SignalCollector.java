@@ -64,7 +64,6 @@ public final class SignalCollector extends SeededProvider {
     // Decodes the string in place from index 4 on; the first four chars act as a rolling key.
     private static void decryptChunked(String str, int seed, Object[] out) {
         try {
-            int zero = 2 % 2;
             Object chars;
             if (str != null) {
                 int step = decodeParity + 1;
@@ -151,7 +150,6 @@ public final class SignalCollector extends SeededProvider {
     // Digraph substitution over a table of width keyChar, followed by an XOR mask.
     private static void decryptCipher(String str, byte shift, int count, Object[] out) {
         try {
-            int zero = 2 % 2;
             int entry = decodeCounter + 107;
             decodeParity = entry % 128;
             int entryBit = entry % 2;
@@ -351,7 +349,6 @@ public final class SignalCollector extends SeededProvider {
     }
 
     private String getDecodedValue() {
-        int zero = 2 % 2;
         int counter = SignalCollector.accessCounter;
         int next = (counter ^ 0x2b) + ((counter & 0x2b) << 1);
         readCounter = next % 128;
@@ -364,7 +361,6 @@ public final class SignalCollector extends SeededProvider {
 
     @Override
     public final Object extractValue() {
-        int zero = 2 % 2;
         int before = readCounter + 85;
         accessCounter = before % 128;
         int beforeBit = before % 2;

@@ -7,7 +7,6 @@ public final class StringHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int current = StringHolder.cursor;
         int step = ((current | 0x45) << 1) - (current ^ 0x45);
         stateIndex = step % 128;
@@ -30,7 +29,6 @@ public final class StringHolder extends ValueHolder {
     }
 
     private String getText() {
-        int unused = 2 % 2;
         int step = cursor + 103;
         stateIndex = step % 128;
         int parity = step % 2;

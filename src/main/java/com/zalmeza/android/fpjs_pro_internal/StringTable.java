@@ -56,7 +56,6 @@ public final class StringTable {
      * gives 63, and guardValue becomes that result plus 7, mod 128.
      */
     public static final String fetchKeyFourteen() {
-        int parity = 2 % 2;
         int sum = guardValue + 63;
         int idx = guardState = sum % 128;
         int mod = sum % 2;
@@ -108,7 +107,6 @@ public final class StringTable {
     }
 
     public static final String fetchKeyTwo() {
-        int parity = 2 % 2;
         int cur = guardState;
         // (cur ^ 97) + ((cur & 97) << 1) equals cur + 97. With cur = 1 that is 96 + 2 = 98.
         int sum = (cur ^ 97) + ((cur & 97) << 1);
@@ -124,7 +122,6 @@ public final class StringTable {
     }
 
     private static Object resolveKeyEleven(Object[] args) {
-        int eq = 2 % 2;
         int cur = guardState;
         int sum = ((cur | 87) << 1) - (cur ^ 87);
         guardValue = sum % 128;
@@ -147,7 +144,6 @@ public final class StringTable {
     }
 
     private static Object resolveKeyEight(Object[] args) {
-        int eq = 2 % 2;
         int cur = guardState;
         // (cur & 41) + (cur | 41) equals cur + 41. These three forms of addition recur throughout
         // this class and in UptimeCounter.
@@ -170,7 +166,6 @@ public final class StringTable {
     }
 
     private static Object resolveKeyFour(Object[] args) {
-        int eq = 2 % 2;
         int cur = guardState;
         int sum = (cur & 5) + (cur | 5);
         guardValue = sum % 128;
@@ -192,7 +187,6 @@ public final class StringTable {
      * feed each other across calls.
      */
     private static Object resolveKeyFifteen(Object[] args) {
-        int eq = 2 % 2;
         int cur = guardValue;
         int sum = ((cur | 89) << 1) - (cur ^ 89);
         guardState = sum % 128;
@@ -242,7 +236,6 @@ public final class StringTable {
                 + 657952231 * d + -342360064 * offset + -2121269248 * depth + 1950351360 * seed + -66846720 * f
                 + g * g * 261881856) {
             case 1: {
-                int eq = 2 % 2;
                 int cur = guardState;
                 int sum = (cur & 101) + (cur | 101);
                 int idx = guardValue = sum % 128;
@@ -254,7 +247,6 @@ public final class StringTable {
                 return v;
             }
             case 2: {
-                int eq = 2 % 2;
                 int sum = guardState + 47;
                 int idx = guardValue = sum % 128;
                 int mod = sum % 2;
@@ -279,7 +271,6 @@ public final class StringTable {
     }
 
     public static final String loadKeyOne() {
-        int eq = 2 % 2;
         int cur = guardState;
         int sum = (cur ^ 19) + ((cur & 19) << 1);
         int idx = sum % 128;
@@ -295,7 +286,6 @@ public final class StringTable {
     }
 
     public static final String loadKeySeven() {
-        int parity = 2 % 2;
         int cur = guardState;
         int sum = ((cur | 81) << 1) - (cur ^ 81);
         guardValue = sum % 128;
@@ -310,7 +300,6 @@ public final class StringTable {
     }
 
     private static Object resolveKeyTwelve(Object[] args) {
-        int eq = 2 % 2;
         // With guardValue at its initial 0, guardState becomes 75.
         int v1 = guardValue + 75;
         int idx = v1 % 128;
@@ -327,7 +316,6 @@ public final class StringTable {
     }
 
     public static final String loadKeyFive() {
-        int parity = 2 % 2;
         int cur = guardValue;
         int sum = (cur ^ 83) + ((cur & 83) << 1);
         guardState = sum % 128;
@@ -339,7 +327,6 @@ public final class StringTable {
     }
 
     public static final String loadKeyFourteen() {
-        int parity = 2 % 2;
         int cur = guardState;
         int sum = cur + 99;
         guardValue = sum % 128;
@@ -354,7 +341,6 @@ public final class StringTable {
     }
 
     public static final String loadKeySix() {
-        int parity = 2 % 2;
         int sum = guardValue + 23;
         guardState = sum % 128;
         if (sum % 2 == 0) {
@@ -364,7 +350,6 @@ public final class StringTable {
     }
 
     public static final String loadKeyNine() {
-        int parity = 2 % 2;
         int cur = guardValue;
         int sum = ((cur | 29) << 1) - (cur ^ 29);
         int idx = sum % 128;

@@ -11,7 +11,6 @@ public final class StringValue extends SeededProvider {
     }
 
     private String readValue() {
-        int i = 2 % 2;
         int i2 = primaryCounter + 103;
         secondaryCounter = i2 % 128;
         int parity = i2 % 2;
@@ -24,7 +23,6 @@ public final class StringValue extends SeededProvider {
 
     @Override
     public final Object getValue() {
-        int i = 2 % 2;
         int i2 = primaryCounter;
         int i3 = ((i2 | 69) << 1) - (i2 ^ 69);
         secondaryCounter = i3 % 128;

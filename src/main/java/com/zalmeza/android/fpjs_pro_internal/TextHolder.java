@@ -7,7 +7,6 @@ public final class TextHolder extends ValueHolder {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int current = TextHolder.valueOffset;
         int step = (current ^ 0x15) + ((current & 0x15) << 1);
         flag = step % 128;
@@ -25,7 +24,6 @@ public final class TextHolder extends ValueHolder {
     }
 
     private String getText() {
-        int unused = 2 % 2;
         int current = TextHolder.valueOffset;
         int step = (current & 0x39) + (current | 0x39);
         flag = step % 128;

@@ -30,7 +30,6 @@ public final class UptimeCounter {
      * Returns 0 when the list contains Entropy.Marker.INSTANCE, otherwise 1.
      */
     private static final int resolveFlag(List<? extends Entropy> list) {
-        int parity = 2 % 2;
         int state = stateB;
         int sum = (state ^ 41) + ((state & 41) << 1);
         stateA = sum % 128;
@@ -56,7 +55,6 @@ public final class UptimeCounter {
     }
 
     public static final int evaluate(List list) {
-        int parity = 2 % 2;
         int state = stateA;
         int sum = (state ^ 33) + ((state & 33) << 1);
         stateB = sum % 128;

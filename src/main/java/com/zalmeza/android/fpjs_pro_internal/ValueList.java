@@ -69,7 +69,6 @@ public final class ValueList extends SeededProvider {
     private static void decrypt(int[] codes, String chars, int offset, String encoded, Object[] out) {
         try {
             Object source = encoded;
-            int unused = 2 % 2;
             int next = decodeSecondaryCounter + 111;
             decodePrimaryCounter = next % 128;
             if (next % 2 != 0) {
@@ -212,7 +211,6 @@ public final class ValueList extends SeededProvider {
 
     public static void recordCombined(long first, long second) {
         try {
-            int unused = 2 % 2;
             int next = primaryCounter + 1;
             secondaryCounter = next % 128;
             long combined;
@@ -289,7 +287,6 @@ public final class ValueList extends SeededProvider {
     }
 
     private List<CameraInfo> getItems() {
-        int unused = 2 % 2;
         int next = secondaryCounter + 75;
         int current = primaryCounter = next % 128;
         int parity = next % 2;
@@ -304,7 +301,6 @@ public final class ValueList extends SeededProvider {
 
     @Override
     public final Object getValue() {
-        int unused = 2 % 2;
         int next = primaryCounter + 99;
         secondaryCounter = next % 128;
         if (next % 2 == 0) {

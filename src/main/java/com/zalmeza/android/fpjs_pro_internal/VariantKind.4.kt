@@ -133,7 +133,6 @@ sealed class VariantKind {
         }
 
         fun readCpuTime(): SharedInstance {
-            2 % 2
             val step = counterSeed + 43
             pivotValue = step % 128
             if (step % 2 != 0) {
@@ -144,7 +143,6 @@ sealed class VariantKind {
         }
 
         private fun emptyState(): SharedInstance {
-            2 % 2
             var step = counterSeed + 57
             pivotValue = step % 128
             step % 2

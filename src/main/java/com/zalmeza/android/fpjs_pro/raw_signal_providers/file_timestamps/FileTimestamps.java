@@ -43,7 +43,6 @@ public final class FileTimestamps {
                 return setPivotYN16904(args);
             }
             FileTimestamps timestamps = (FileTimestamps) args[0];
-            int zero = 2 % 2;
             int step = component5 + 25;
             FileTimestamps.component9 = step % 128;
             int parity = step % 2;
@@ -83,7 +82,6 @@ public final class FileTimestamps {
 
     private static Object component5(Object[] args) {
         FileTimestamps timestamps = (FileTimestamps) args[0];
-        int zero = 2 % 2;
         int step = component5 + 83;
         // Each counter update takes % 128, so both counters stay in 0..127 while they are
         // nonnegative.
@@ -100,7 +98,6 @@ public final class FileTimestamps {
 
     private static Object setPivotYN16904(Object[] args) {
         FileTimestamps timestamps = (FileTimestamps) args[0];
-        int zero = 2 % 2;
         int counter = FileTimestamps.component9;
         int step = counter + 17;
         component5 = step % 128;
@@ -119,7 +116,6 @@ public final class FileTimestamps {
     }
 
     public final long component5() {
-        int zero = 2 % 2;
         int counter = FileTimestamps.component5;
         // ((c | 0x43) << 1) - (c ^ 0x43) equals c + 67; for example, c = 1 gives 68.
         int step = ((counter | 0x43) << 1) - (counter ^ 0x43);
@@ -147,7 +143,6 @@ public final class FileTimestamps {
 
     @Override
     public final boolean equals(Object o) {
-        int zero = 2 % 2;
         int counter = FileTimestamps.component5;
         // Same identity as the other updates: this equals c + 99.
         int step = ((counter | 0x63) << 1) - (counter ^ 0x63);
@@ -219,7 +214,6 @@ public final class FileTimestamps {
     }
 
     public final long vD14832N6715() {
-        int zero = 2 % 2;
         int counter = FileTimestamps.component9;
         // (c ^ 5) + ((c & 5) << 1) equals c + 5; for example, c = 3 gives 8.
         int step = (counter ^ 5) + ((counter & 5) << 1);
