@@ -37,11 +37,9 @@ public final class AdListHolder extends ValueHolder {
         int current = AdListHolder.seq;
         int step = current + 119;
         stateB = step % 128;
-        int parity = step % 2;
         List<Entry> list = adItems;
         int step2 = current + 125;
         stateB = step2 % 128;
-        int parity2 = step2 % 2;
         return list;
     }
 

@@ -78,7 +78,6 @@ public final class CipherHelper {
         int step = counter + 95;
         int next = step % 128;
         cursor = next;
-        int parity = step % 2;
         if (outcome instanceof OutcomeSuccess) {
             next += 101;
             altCursor = next % 128;
@@ -95,7 +94,6 @@ public final class CipherHelper {
         }
         counter += 109;
         cursor = counter % 128;
-        int parity2 = counter % 2;
         return null;
     }
 
@@ -175,7 +173,6 @@ public final class CipherHelper {
                     }
                     int step2 = guardStep + 57;
                     guardIndex = step2 % 128;
-                    int parity = step2 % 2;
                     keys = decodedKeys;
                 }
                 // Only the count is taken from the first decoded copy. The round keys come from a
@@ -232,7 +229,6 @@ public final class CipherHelper {
                     while (round < 16) {
                         int step = guardIndex + 11;
                         guardStep = step % 128;
-                        int parity = step % 2;
                         state.left ^= roundKeys[round];
                         int transformed = BlockCipherState.transform(state.left);
                         int newRight;
@@ -266,7 +262,6 @@ public final class CipherHelper {
                         round++;
                         int step2 = guardIndex + 41;
                         guardStep = step2 % 128;
-                        int parity2 = step2 % 2;
                     }
                     // The extra swap after the last round undoes the swap done by round 16.
                     int swap = state.left;
@@ -308,7 +303,6 @@ public final class CipherHelper {
                     }
                     int step = guardIndex + 75;
                     guardStep = step % 128;
-                    int parity = step % 2;
                 }
             }
             // Reflective calls wrap the callee's exception, so the cause is rethrown when present.
@@ -339,7 +333,6 @@ public final class CipherHelper {
                 tableChars = table.toCharArray();
                 int step2 = guardStep + 71;
                 guardIndex = step2 % 128;
-                int parity = step2 % 2;
             } else {
                 tableChars = table;
             }
@@ -381,7 +374,6 @@ public final class CipherHelper {
             while (state.index < textLength) {
                 int loopStep = guardStep + 115;
                 guardIndex = loopStep % 128;
-                int loopParity = loopStep % 2;
                 Throwable error;
                 round: {
                     int lookupIndex;
@@ -483,7 +475,6 @@ public final class CipherHelper {
                     state.index++;
                     int step3 = guardStep + 67;
                     guardIndex = step3 % 128;
-                    int parity3 = step3 % 2;
                     continue;
                 }
                 Throwable cause = error.getCause();

@@ -20,7 +20,6 @@ sealed class CycleStateHolder {
             // Every constant here is at most 125 and X is 0 or 1, so U stays between 1 and 126.
             // The % 128 therefore never wraps, and Y simply ends up equal to U, here 99.
             Y = U % 128
-            U % 2
         }
     }
 
@@ -30,7 +29,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 125
             Y = U % 128
-            U % 2
         }
     }
 
@@ -75,7 +73,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 101
             Y = U % 128
-            U % 2
         }
     }
 
@@ -85,7 +82,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 37
             Y = U % 128
-            U % 2
         }
     }
 
@@ -107,7 +103,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 47
             Y = U % 128
-            U % 2
         }
     }
 
@@ -117,7 +112,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 25
             Y = U % 128
-            U % 2
         }
     }
 
@@ -141,7 +135,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 45
             Y = U % 128
-            U % 2
         }
     }
 
@@ -151,7 +144,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 67
             Y = U % 128
-            U % 2
         }
     }
 
@@ -161,7 +153,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 45
             Y = U % 128
-            U % 2
         }
     }
 
@@ -171,7 +162,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 115
             Y = U % 128
-            U % 2
         }
     }
 
@@ -193,7 +183,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 87
             Y = U % 128
-            U % 2
         }
     }
 
@@ -207,7 +196,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 37
             Y = U % 128
-            U % 2
         }
     }
 
@@ -257,7 +245,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 53
             Y = U % 128
-            U % 2
         }
     }
 
@@ -267,7 +254,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 77
             Y = U % 128
-            U % 2
         }
     }
 
@@ -277,7 +263,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 59
             Y = U % 128
-            U % 2
         }
     }
 
@@ -287,7 +272,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 47
             Y = U % 128
-            U % 2
         }
     }
 
@@ -321,7 +305,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 19
             Y = U % 128
-            U % 2
         }
     }
 
@@ -331,7 +314,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 69
             Y = U % 128
-            U % 2
         }
     }
 
@@ -341,7 +323,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 23
             Y = U % 128
-            U % 2
         }
     }
 
@@ -363,7 +344,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 39
             Y = U % 128
-            U % 2
         }
     }
 
@@ -373,7 +353,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 73
             Y = U % 128
-            U % 2
         }
     }
 
@@ -383,7 +362,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 23
             Y = U % 128
-            U % 2
         }
     }
 
@@ -393,7 +371,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 35
             Y = U % 128
-            U % 2
         }
     }
 
@@ -403,7 +380,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 39
             Y = U % 128
-            U % 2
         }
     }
 
@@ -425,7 +401,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 63
             Y = U % 128
-            U % 2
         }
     }
 
@@ -447,7 +422,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 19
             Y = U % 128
-            U % 2
         }
     }
 
@@ -472,7 +446,6 @@ sealed class CycleStateHolder {
             // becomes 126.
             val U = X + 125
             Y = U % 128
-            U % 2
         }
     }
 
@@ -532,7 +505,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 27
             Y = U % 128
-            U % 2
         }
     }
 
@@ -568,7 +540,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 23
             Y = U % 128
-            U % 2
         }
     }
 
@@ -578,7 +549,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 83
             Y = U % 128
-            U % 2
         }
     }
 
@@ -612,7 +582,6 @@ sealed class CycleStateHolder {
         init {
             val U = X + 87
             Y = U % 128
-            U % 2
         }
     }
 

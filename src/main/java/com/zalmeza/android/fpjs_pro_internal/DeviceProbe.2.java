@@ -62,7 +62,6 @@ public final class DeviceProbe {
             buffer.cursor = 0;
             int step = flowSeed + 17;
             flowState = step % 128;
-            int unusedParity = step % 2;
             Throwable failure;
             while (true) {
                 // Both passes end on buffer.cursor alone. Only the reflective advance call moves
@@ -107,7 +106,6 @@ public final class DeviceProbe {
                 }
                 int loopStep = flowSeed + 63;
                 flowState = loopStep % 128;
-                int loopParity = loopStep % 2;
                 int index = buffer.cursor;
                 // offset + index must stay inside charTable. Otherwise the out-of-range error is
                 // caught by the outer handler.

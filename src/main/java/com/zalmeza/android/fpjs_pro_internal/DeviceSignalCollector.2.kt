@@ -136,7 +136,6 @@ class DeviceSignalCollector(private val byteSource: ByteSource) {
                     val next = stateIndexB + 1
                     // Kept in 0..127 the same way.
                     stateIndexA = next % 128
-                    val parity = next % 2
                 }
 
                 // Transform phase

@@ -12,10 +12,8 @@ public final class EmptyStrings {
     public static final String empty() {
         int sum = counterA + 121;
         counterB = sum % 128;
-        int mod = sum % 2;
         int sum2 = counterB + 13;
         counterA = sum2 % 128;
-        int mod2 = sum2 % 2;
         return "";
     }
 }

@@ -24,7 +24,6 @@ public final class IntValue extends SeededProvider {
         Integer num = i4;
         int i5 = secondaryCounter + 7;
         primaryCounter = i5 % 128;
-        int afterParity = i5 % 2;
         return num;
     }
 
@@ -40,7 +39,6 @@ public final class IntValue extends SeededProvider {
         Integer value = readValue();
         int i5 = secondaryCounter + 89;
         primaryCounter = i5 % 128;
-        int parity = i5 % 2;
         return value;
     }
 }

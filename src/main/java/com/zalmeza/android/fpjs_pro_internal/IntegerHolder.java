@@ -17,7 +17,6 @@ public final class IntegerHolder extends ValueHolder {
         Integer boxed = boxNumber();
         int step2 = stateIndex + 89;
         counter = step2 % 128;
-        int parity = step2 % 2;
         return boxed;
     }
 
@@ -40,7 +39,6 @@ public final class IntegerHolder extends ValueHolder {
         Integer boxed = value;
         int step2 = stateIndex + 7;
         IntegerHolder.counter = step2 % 128;
-        int parity2 = step2 % 2;
         return boxed;
     }
 }

@@ -12,11 +12,9 @@ public final class ItemListHolder extends ValueHolder {
         int current = offset;
         int step = (current ^ 3) + ((current & 3) << 1);
         stateIndex = step % 128;
-        int parity = step % 2;
         List<Item> list = getEntries();
         int step2 = offset + 11;
         stateIndex = step2 % 128;
-        int parity2 = step2 % 2;
         return list;
     }
 

@@ -28,11 +28,9 @@ public final class LongBoxHolder extends ValueHolder {
     private Long getNumber() {
         int step = stateIndex + 1;
         counter = step % 128;
-        int parity = step % 2;
         Long value = number;
         int step2 = counter + 103;
         stateIndex = step2 % 128;
-        int parity2 = step2 % 2;
         return value;
     }
 }

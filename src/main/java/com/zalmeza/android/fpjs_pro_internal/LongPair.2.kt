@@ -95,7 +95,6 @@ class LongPair(@JvmField val secondValue: Long)
                             val brokenChars = String(unscrambledChars)
                             val next = roundCounter + 87
                             parityCounter = next % 128
-                            val parity = next % 2
                             parameters[0] = brokenChars
                             return
                         }

@@ -25,11 +25,9 @@ public final class LongValueHolder extends ValueHolder {
     private Long getNumber() {
         int step = position + 9;
         stateIndex = step % 128;
-        int parity = step % 2;
         Long boxed = value;
         int step2 = stateIndex + 77;
         position = step2 % 128;
-        int parity2 = step2 % 2;
         return boxed;
     }
 }

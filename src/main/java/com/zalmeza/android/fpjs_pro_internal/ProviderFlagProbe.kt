@@ -23,7 +23,6 @@ class ProviderFlagProbe(
         fun readSecondFlag(): Boolean? {
             val next = secondFlagCounterB + 15
             secondFlagCounterA = next % 128
-            val parity = next % 2
             val providerArgs = arrayOf<Any?>(this)
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
@@ -54,7 +53,6 @@ class ProviderFlagProbe(
                 // (c and m) + (c or m) equals c + m; with c = 5 and m = 91 it is 1 + 95 = 96.
                 val nextFound = (counter and 0x5b) + (counter or 0x5b)
                 secondFlagCounterB = nextFound % 128
-                val parityFound = nextFound % 2
                 val flag = ProviderFlagProbe.component9(flags[1])
                 val counterAfter = secondFlagCounterA
                 // ((c or m) shl 1) - (c xor m) is another form of c + m.
@@ -117,7 +115,6 @@ class ProviderFlagProbe(
         // Only the shared counters change here; the runner's result is returned as is.
         val next = primaryCounter + 103
         secondaryCounter = next % 128
-        val parity = next % 2
         return result
     }
 
@@ -131,7 +128,6 @@ class ProviderFlagProbe(
         fun readFirstFlag(): Boolean? {
             val next = firstFlagCounterB + 59
             firstFlagCounterA = next % 128
-            val parity = next % 2
             val providerArgs = arrayOf<Any?>(this)
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
@@ -156,7 +152,6 @@ class ProviderFlagProbe(
                 val counterFound = firstFlagCounterB
                 val nextFound = (counterFound and 0x6f) + (counterFound or 0x6f)
                 firstFlagCounterA = nextFound % 128
-                val parityFound = nextFound % 2
                 return ProviderFlagProbe.component9(flags[0])
             }
             val counterMissing = firstFlagCounterB
@@ -172,12 +167,10 @@ class ProviderFlagProbe(
         val function: () -> Boolean? = {
             val next = firstFlagCounterB + 43
             firstFlagCounterA = next % 128
-            val parity = next % 2
             val flag = readFirstFlag()
             val counter = firstFlagCounterA
             val nextAfter = ((counter or 0x5b) shl 1) - (counter xor 0x5b)
             firstFlagCounterB = nextAfter % 128
-            val parityAfter = nextAfter % 2
             flag
         }
         val result: N14263A23323<Boolean, Throwable>
@@ -207,7 +200,6 @@ class ProviderFlagProbe(
         val counter = primaryCounter
         val next = (counter and 9) + (counter or 9)
         secondaryCounter = next % 128
-        val parity = next % 2
         return result
     }
 
@@ -282,7 +274,6 @@ class ProviderFlagProbe(
                 val counter = primaryCounter
                 val nextTrue = (counter xor 0x77) + ((counter and 0x77) shl 1)
                 secondaryCounter = nextTrue % 128
-                val parityTrue = nextTrue % 2
                 return flag
             }
             val flag = false
@@ -298,7 +289,6 @@ class ProviderFlagProbe(
         fun component9(value: Int): Boolean? {
             val next = primaryCounter + 27
             secondaryCounter = next % 128
-            val parity = next % 2
             val args = arrayOf<Any?>(value)
             val first = `e$4`.setPivotYN16904()
             val second = `e$4`.setPivotYN16904()
@@ -309,7 +299,6 @@ class ProviderFlagProbe(
             ) as Boolean?
             val nextAfter = primaryCounter + 67
             secondaryCounter = nextAfter % 128
-            val parityAfter = nextAfter % 2
             return flag
         }
 

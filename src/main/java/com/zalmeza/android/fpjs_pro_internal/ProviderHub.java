@@ -67,7 +67,6 @@ public final class ProviderHub {
                 );
                 int next = primaryCounter + 57;
                 secondaryCounter = next % 128;
-                int parity = next % 2;
                 return intValue;
             }
             case 4: {
@@ -80,7 +79,6 @@ public final class ProviderHub {
                 );
                 int next = secondaryCounter + 31;
                 primaryCounter = next % 128;
-                int parity = next % 2;
                 return fourthSource;
             }
         }
@@ -230,7 +228,6 @@ public final class ProviderHub {
         int current = primaryCounter;
         int next = (current ^ 33) + ((current & 33) << 1);
         secondaryCounter = next % 128;
-        int parity = next % 2;
         return provideThirdSource;
     }
 
@@ -281,7 +278,6 @@ public final class ProviderHub {
         int current = primaryCounter;
         int next = (current ^ 115) + ((current & 115) << 1);
         secondaryCounter = next % 128;
-        int parity = next % 2;
         return provideValueList;
     }
 
@@ -291,7 +287,6 @@ public final class ProviderHub {
         );
         int next = secondaryCounter + 89;
         primaryCounter = next % 128;
-        int parity = next % 2;
         return provideSixthSource;
     }
 }

@@ -63,7 +63,6 @@ public final class ReflectionStrings extends ValueHolder {
     private List<Element> getItems() {
         int step = cursorB + 75;
         int current = cursorA = step % 128;
-        int parity = step % 2;
         List<Element> items = this.elements;
         int step2 = current + 35;
         cursorB = step2 % 128;
@@ -166,12 +165,10 @@ public final class ReflectionStrings extends ValueHolder {
                     while (state.index < state.length) {
                         int step2 = decodeState + 101;
                         decodeStep = step2 % 128;
-                        int parity = step2 % 2;
                         out[state.index] = (char) (table[codes[state.length - 1 - state.index] - offset] - key);
                         state.index++;
                         int step3 = decodeState + 65;
                         decodeStep = step3 % 128;
-                        int parity2 = step3 % 2;
                     }
                     result[0] = new String(out);
                     return;
@@ -184,7 +181,6 @@ public final class ReflectionStrings extends ValueHolder {
                         String decodedText = new String(out);
                         int step2 = decodeStep + 81;
                         decodeState = step2 % 128;
-                        int parity = step2 % 2;
                         result[0] = decodedText;
                         return;
                     }

@@ -49,7 +49,6 @@ public final class ResultTriple {
         Boolean value = this.enabled;
         current += 7;
         lastFlag = current % 128;
-        int parity = current % 2;
         return value;
     }
 
@@ -57,7 +56,6 @@ public final class ResultTriple {
         int current = ResultTriple.lastFlag;
         int step = (current ^ 0xb) + ((current & 0xb) << 1);
         sequence = step % 128;
-        int parity = step % 2;
         Boolean value = this.third;
         int step2 = (current ^ 0x61) + ((current & 0x61) << 1);
         sequence = step2 % 128;

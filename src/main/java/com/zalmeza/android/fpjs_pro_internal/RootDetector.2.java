@@ -272,7 +272,6 @@ public final class RootDetector {
         String new_tag = this.tag;
         int temp0 = (next ^ 99) + ((next & 99) << 1);
         RootDetector.cachedIndex = temp0 % 128;
-        int parity = temp0 % 2;
         return new_tag;
     }
 

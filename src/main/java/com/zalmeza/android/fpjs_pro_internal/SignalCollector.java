@@ -132,7 +132,6 @@ public final class SignalCollector extends SeededProvider {
                     }
                     int tail = decodeParity + 5;
                     decodeCounter = tail % 128;
-                    int tailBit = tail % 2;
                     continue;
                 }
                 Throwable cause = e.getCause();
@@ -152,7 +151,6 @@ public final class SignalCollector extends SeededProvider {
         try {
             int entry = decodeCounter + 107;
             decodeParity = entry % 128;
-            int entryBit = entry % 2;
             char[] input = (char[]) (str != null ? str.toCharArray() : str);
             CipherState state = new CipherState();
             char[] alphabet = emptyCharBuffer;
@@ -163,12 +161,10 @@ public final class SignalCollector extends SeededProvider {
                     char[] decoded = new char[size];
                     int prep = decodeParity + 109;
                     decodeCounter = prep % 128;
-                    int prepBit = prep % 2;
                     int index = 0;
                     while (index < size) {
                         int loop = decodeCounter + 101;
                         decodeParity = loop % 128;
-                        int loopBit = loop % 2;
                         char c = alphabet[index];
                         char mapped;
                         try {
@@ -193,7 +189,6 @@ public final class SignalCollector extends SeededProvider {
                         index++;
                         int tail = decodeParity + 103;
                         decodeCounter = tail % 128;
-                        int tailBit = tail % 2;
                     }
                     alphabet = decoded;
                 }
@@ -265,7 +260,6 @@ public final class SignalCollector extends SeededProvider {
                             if (combined == state.secondColumn) {
                                 int hit = decodeParity + 101;
                                 decodeCounter = hit % 128;
-                                int hitBit = hit % 2;
                                 int target;
                                 try {
                                     Object[] args = new Object[11];
@@ -322,7 +316,6 @@ public final class SignalCollector extends SeededProvider {
                 for (int k = 0; k < count; k++) {
                     int tail = decodeCounter + 21;
                     decodeParity = tail % 128;
-                    int tailBit = tail % 2;
                     result[k] ^= 0x359a;
                 }
                 out[0] = new String(result);
@@ -363,11 +356,9 @@ public final class SignalCollector extends SeededProvider {
     public final Object extractValue() {
         int before = readCounter + 85;
         accessCounter = before % 128;
-        int beforeBit = before % 2;
         String value = getDecodedValue();
         int after = accessCounter + 51;
         readCounter = after % 128;
-        int afterBit = after % 2;
         return value;
     }
 

@@ -19,7 +19,6 @@ public final class StringHolder extends ValueHolder {
         int current2 = StringHolder.cursor;
         int step2 = ((current2 | 0x57) << 1) - (current2 ^ 0x57);
         stateIndex = step2 % 128;
-        int parity = step2 % 2;
         return rs;
     }
 

@@ -48,7 +48,6 @@ public final class StringTable {
         // initSeed is still 0 at this point, so keyIndex becomes 99 % 128 = 99.
         int sum = initSeed + 99;
         keyIndex = sum % 128;
-        int mod = sum % 2;
     }
 
     /**
@@ -58,7 +57,6 @@ public final class StringTable {
     public static final String fetchKeyFourteen() {
         int sum = guardValue + 63;
         int idx = guardState = sum % 128;
-        int mod = sum % 2;
         String v = keyThirteen;
         int sum2 = idx + 7;
         guardValue = sum2 % 128;
@@ -111,13 +109,11 @@ public final class StringTable {
         // (cur ^ 97) + ((cur & 97) << 1) equals cur + 97. With cur = 1 that is 96 + 2 = 98.
         int sum = (cur ^ 97) + ((cur & 97) << 1);
         guardValue = sum % 128;
-        int mod = sum % 2;
         String v = keyTwo;
         // ((cur | 29) << 1) - (cur ^ 29) also equals cur + 29, so guardValue ends as (cur + 29) %
         // 128 and the value set above is overwritten.
         int sum2 = ((cur | 29) << 1) - (cur ^ 29);
         guardValue = sum2 % 128;
-        int mod2 = sum2 % 2;
         return v;
     }
 
@@ -125,7 +121,6 @@ public final class StringTable {
         int cur = guardState;
         int sum = ((cur | 87) << 1) - (cur ^ 87);
         guardValue = sum % 128;
-        int mod = sum % 2;
         String v = keyEleven;
         int sum2 = ((cur | 95) << 1) - (cur ^ 95);
         guardValue = sum2 % 128;
@@ -190,7 +185,6 @@ public final class StringTable {
         int cur = guardValue;
         int sum = ((cur | 89) << 1) - (cur ^ 89);
         guardState = sum % 128;
-        int mod = sum % 2;
         String v = keyFifteen;
         int sum2 = cur + 11;
         guardState = sum2 % 128;
@@ -239,21 +233,17 @@ public final class StringTable {
                 int cur = guardState;
                 int sum = (cur & 101) + (cur | 101);
                 int idx = guardValue = sum % 128;
-                int mod = sum % 2;
                 String v = keyThree;
                 int sum2 = idx + 27;
                 guardState = sum2 % 128;
-                int mod2 = sum2 % 2;
                 return v;
             }
             case 2: {
                 int sum = guardState + 47;
                 int idx = guardValue = sum % 128;
-                int mod = sum % 2;
                 String v = keyTen;
                 int sum2 = idx + 115;
                 guardState = sum2 % 128;
-                int mod2 = sum2 % 2;
                 return v;
             }
             case 3:
@@ -275,7 +265,6 @@ public final class StringTable {
         int sum = (cur ^ 19) + ((cur & 19) << 1);
         int idx = sum % 128;
         guardValue = idx;
-        int mod = sum % 2;
         String v = keyOne;
         int sum2 = ((idx | 19) << 1) - (idx ^ 19);
         guardState = sum2 % 128;
@@ -289,7 +278,6 @@ public final class StringTable {
         int cur = guardState;
         int sum = ((cur | 81) << 1) - (cur ^ 81);
         guardValue = sum % 128;
-        int mod = sum % 2;
         String v = keySeven;
         int sum2 = ((cur | 1) << 1) - (cur ^ 1);
         guardValue = sum2 % 128;
@@ -304,7 +292,6 @@ public final class StringTable {
         int v1 = guardValue + 75;
         int idx = v1 % 128;
         guardState = idx;
-        int mod = v1 % 2;
         String v5 = keyTwelve;
         int sum2 = ((idx | 41) << 1) - (idx ^ 41);
         guardValue = sum2 % 128;
@@ -330,7 +317,6 @@ public final class StringTable {
         int cur = guardState;
         int sum = cur + 99;
         guardValue = sum % 128;
-        int mod = sum % 2;
         String v = keyFourteen;
         int sum2 = (cur ^ 83) + ((cur & 83) << 1);
         guardValue = sum2 % 128;

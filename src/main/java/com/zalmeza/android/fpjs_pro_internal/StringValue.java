@@ -35,7 +35,6 @@ public final class StringValue extends SeededProvider {
         int i7 = primaryCounter;
         int i8 = ((i7 | 87) << 1) - (i7 ^ 87);
         secondaryCounter = i8 % 128;
-        int parity = i8 % 2;
         return z2;
     }
 }

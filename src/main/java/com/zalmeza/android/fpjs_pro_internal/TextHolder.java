@@ -27,11 +27,9 @@ public final class TextHolder extends ValueHolder {
         int current = TextHolder.valueOffset;
         int step = (current & 0x39) + (current | 0x39);
         flag = step % 128;
-        int parity = step % 2;
         String value = this.text;
         int step2 = current + 123;
         flag = step2 % 128;
-        int parity2 = step2 % 2;
         return value;
     }
 }

@@ -158,12 +158,10 @@ public final class ValueList extends SeededProvider {
                     while (cursor.index < cursor.length) {
                         int step = decodeSecondaryCounter + 101;
                         decodePrimaryCounter = step % 128;
-                        int stepParity = step % 2;
                         result[cursor.index] = (char) (table[codes[cursor.length - 1 - cursor.index] - offset] - shift);
                         cursor.index++;
                         int after = decodeSecondaryCounter + 65;
                         decodePrimaryCounter = after % 128;
-                        int afterParity = after % 2;
                     }
                     out[0] = new String(result);
                     return;
@@ -176,7 +174,6 @@ public final class ValueList extends SeededProvider {
                         String decoded = new String(result);
                         int step = decodePrimaryCounter + 81;
                         decodeSecondaryCounter = step % 128;
-                        int stepParity = step % 2;
                         out[0] = decoded;
                         return;
                     }
@@ -289,7 +286,6 @@ public final class ValueList extends SeededProvider {
     private List<CameraInfo> getItems() {
         int next = secondaryCounter + 75;
         int current = primaryCounter = next % 128;
-        int parity = next % 2;
         List<CameraInfo> items = this.items;
         int after = current + 35;
         secondaryCounter = after % 128;

@@ -17,7 +17,6 @@ sealed class VariantKind {
             // The modulo keeps state in 0..127 because next is never negative. No seed and offset
             // in this file push next above 123, so state always ends up equal to next.
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -78,7 +77,6 @@ sealed class VariantKind {
         init {
             val next = seed + 15
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -161,7 +159,6 @@ sealed class VariantKind {
         init {
             val next = seed + 1
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -187,7 +184,6 @@ sealed class VariantKind {
         init {
             val next = seed + 103
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -239,7 +235,6 @@ sealed class VariantKind {
         init {
             val next = seed + 17
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -250,7 +245,6 @@ sealed class VariantKind {
         init {
             val next = seed + 97
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -300,7 +294,6 @@ sealed class VariantKind {
         init {
             val next = seed + 77
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -311,7 +304,6 @@ sealed class VariantKind {
         init {
             val next = seed + 47
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -361,7 +353,6 @@ sealed class VariantKind {
         init {
             val next = seed + 63
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -413,7 +404,6 @@ sealed class VariantKind {
         init {
             val next = seed + 45
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -424,7 +414,6 @@ sealed class VariantKind {
         init {
             val next = seed + 27
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -448,7 +437,6 @@ sealed class VariantKind {
         init {
             val next = seed + 93
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -485,7 +473,6 @@ sealed class VariantKind {
         init {
             val next = seed + 7
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -549,7 +536,6 @@ sealed class VariantKind {
         init {
             val next = seed + 71
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -560,7 +546,6 @@ sealed class VariantKind {
         init {
             val next = seed + 39
             state = next % 128
-            val parity = next % 2
         }
     }
 
@@ -625,7 +610,6 @@ sealed class VariantKind {
         init {
             val next = seed + 19
             state = next % 128
-            val parity = next % 2
         }
     }
 }

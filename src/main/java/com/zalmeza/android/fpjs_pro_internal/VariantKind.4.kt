@@ -145,7 +145,6 @@ sealed class VariantKind {
         private fun emptyState(): SharedInstance {
             var step = counterSeed + 57
             pivotValue = step % 128
-            step % 2
             val lazyValue = lazySharedInstance().value
             // The cast throws ClassCastException if the lazy value has another type.
             val instance = lazyValue as SharedInstance
@@ -153,7 +152,6 @@ sealed class VariantKind {
             // counterSeed stays odd in 0..127: from the seed 1, pivot 58 gives (58 + 119) % 128 =
             // 49, then pivot 106 gives 97, so counterSeed + 43 is always even.
             counterSeed = nextStep % 128
-            nextStep % 2
             return instance
         }
     }

@@ -45,7 +45,6 @@ public final class FileTimestamps {
             FileTimestamps timestamps = (FileTimestamps) args[0];
             int step = component5 + 25;
             FileTimestamps.component9 = step % 128;
-            int parity = step % 2;
             // Since ~-(-h) equals -h - 1, this reduces to 31 * ha + hb; for example, ha = 1 and hb
             // = 2 give 33.
             int partial = Long.hashCode(timestamps.setPivotYN16904) * 31
@@ -73,7 +72,6 @@ public final class FileTimestamps {
             // b.
             int next = (counter & 0x19) + (counter | 0x19);
             component5 = next % 128;
-            int nextParity = next % 2;
             return (sumA & sumB) + (sumB | sumA)
                     - ~-(-((~(identityHashCode & notLast | notLast ^ identityHashCode) | notPartial) * 318)) - 1;
         }
@@ -86,7 +84,6 @@ public final class FileTimestamps {
         // Each counter update takes % 128, so both counters stay in 0..127 while they are
         // nonnegative.
         int next = component9 = step % 128;
-        int parity = step % 2;
         int nextStep = next + 67;
         component5 = nextStep % 128;
         if (nextStep % 2 == 0) {
@@ -120,7 +117,6 @@ public final class FileTimestamps {
         // ((c | 0x43) << 1) - (c ^ 0x43) equals c + 67; for example, c = 1 gives 68.
         int step = ((counter | 0x43) << 1) - (counter ^ 0x43);
         component9 = step % 128;
-        int parity = step % 2;
         long value = this.vD14832N6715_3;
         int next = (counter & 0x19) + (counter | 0x19);
         component9 = next % 128;
@@ -164,20 +160,17 @@ public final class FileTimestamps {
         if (!(o instanceof FileTimestamps)) {
             counter += 9;
             component9 = counter % 128;
-            int parity = counter % 2;
             return false;
         }
         FileTimestamps timestamps = (FileTimestamps) o;
         if (setPivotYN16904 != timestamps.setPivotYN16904) {
             state += 49;
             FileTimestamps.component5 = state % 128;
-            int parity = state % 2;
             return false;
         }
         if (vD14832N6715_3 != timestamps.vD14832N6715_3) {
             state += 43;
             FileTimestamps.component5 = state % 128;
-            int parity = state % 2;
             return false;
         }
         if (D8871 != timestamps.D8871) {
