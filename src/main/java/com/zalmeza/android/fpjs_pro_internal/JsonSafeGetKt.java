@@ -13,14 +13,12 @@ public final class JsonSafeGetKt {
     public static final String getString(JSONObject json, String key) {
         Object valueOf;
         try {
-            Result.Companion companion = Result.Companion;
             Object value = json.get(key);
             // A value of another type, including JSONObject.NULL, gives null rather than being
             // turned into a string.
             boolean z = value instanceof String;
             valueOf = Result.constructor_impl(z ? (String)value : null);
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             valueOf = Result.constructor_impl(ResultKt.createFailure(e));
         }
         return (String)(Result.isFailure_impl(valueOf) ? null : valueOf);
@@ -29,12 +27,10 @@ public final class JsonSafeGetKt {
     public static final Boolean getBoolean(JSONObject json, String key) {
         Object valueOf;
         try {
-            Result.Companion companion = Result.Companion;
             // JSONObject.getBoolean also accepts the strings "true" and "false" in any case; any
             // other value fails and gives null.
             valueOf = Result.constructor_impl(json.getBoolean(key));
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             valueOf = Result.constructor_impl(ResultKt.createFailure(e));
         }
         return (Boolean)(Result.isFailure_impl(valueOf) ? null : valueOf);
@@ -43,11 +39,9 @@ public final class JsonSafeGetKt {
     public static final Integer getInt(JSONObject json, String key) {
         Object valueOf;
         try {
-            Result.Companion companion = Result.Companion;
             // Numbers and numeric strings are coerced, so 3.9 or "3.9" reads as 3.
             valueOf = Result.constructor_impl(json.getInt(key));
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             valueOf = Result.constructor_impl(ResultKt.createFailure(e));
         }
         return (Integer)(Result.isFailure_impl(valueOf) ? null : valueOf);
@@ -56,10 +50,8 @@ public final class JsonSafeGetKt {
     public static final Long getLong(JSONObject json, String key) {
         Object valueOf;
         try {
-            Result.Companion companion = Result.Companion;
             valueOf = Result.constructor_impl(json.getLong(key));
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             valueOf = Result.constructor_impl(ResultKt.createFailure(e));
         }
         return (Long)(Result.isFailure_impl(valueOf) ? null : valueOf);
