@@ -42,10 +42,10 @@ public final class BlockingResult<T> implements ResultSink<T> {
     public static int currentTid() {
         // The counter starts at 0, so the first call reads Process.myTid; after that, calls
         // 7499734, 14999468 and so on refresh the cache.
-        int i = BlockingResult.tidCallCount;
-        int i2 = i % 7499734;
-        BlockingResult.tidCallCount = i + 1;
-        if (i2 != 0) {
+        int count = BlockingResult.tidCallCount;
+        int remainder = count % 7499734;
+        BlockingResult.tidCallCount = count + 1;
+        if (remainder != 0) {
             return BlockingResult.cachedTid;
         }
         BlockingResult.cachedTid = Process.myTid();

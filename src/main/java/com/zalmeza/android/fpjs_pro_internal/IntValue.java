@@ -11,34 +11,34 @@ public final class IntValue extends SeededProvider {
     }
 
     private Integer readValue() {
-        int i2 = primaryCounter;
-        int i3 = (i2 ^ 99) + ((i2 & 99) << 1);
-        secondaryCounter = i3 % 128;
-        int parity = i3 % 2;
-        int i4 = this.value;
+        int counter = primaryCounter;
+        int next = (counter ^ 99) + ((counter & 99) << 1);
+        secondaryCounter = next % 128;
+        int parity = next % 2;
+        int raw = this.value;
         if (parity == 0) {
-            Integer.valueOf(i4);
+            Integer.valueOf(raw);
             ((Object) null).hashCode();
             throw null;
         }
-        Integer num = i4;
-        int i5 = secondaryCounter + 7;
-        primaryCounter = i5 % 128;
+        Integer num = raw;
+        int nextAfter = secondaryCounter + 7;
+        primaryCounter = nextAfter % 128;
         return num;
     }
 
     @Override
     public final Object getValue() {
-        int i3 = secondaryCounter + 1;
-        primaryCounter = i3 % 128;
-        if (i3 % 2 != 0) {
+        int next = secondaryCounter + 1;
+        primaryCounter = next % 128;
+        if (next % 2 != 0) {
             readValue();
             ((Object) null).hashCode();
             throw null;
         }
         Integer value = readValue();
-        int i5 = secondaryCounter + 89;
-        primaryCounter = i5 % 128;
+        int nextAfter = secondaryCounter + 89;
+        primaryCounter = nextAfter % 128;
         return value;
     }
 }

@@ -11,49 +11,49 @@ import org.json.JSONObject;
  */
 public final class JsonSafeGetKt {
     public static final String getString(JSONObject json, String key) {
-        Object valueOf;
+        Object result;
         try {
             Object value = json.get(key);
             // A value of another type, including JSONObject.NULL, gives null rather than being
             // turned into a string.
-            boolean z = value instanceof String;
-            valueOf = Result.constructor_impl(z ? (String)value : null);
+            boolean isString = value instanceof String;
+            result = Result.constructor_impl(isString ? (String)value : null);
         } catch (Throwable e) {
-            valueOf = Result.constructor_impl(ResultKt.createFailure(e));
+            result = Result.constructor_impl(ResultKt.createFailure(e));
         }
-        return (String)(Result.isFailure_impl(valueOf) ? null : valueOf);
+        return (String)(Result.isFailure_impl(result) ? null : result);
     }
 
     public static final Boolean getBoolean(JSONObject json, String key) {
-        Object valueOf;
+        Object result;
         try {
             // JSONObject.getBoolean also accepts the strings "true" and "false" in any case; any
             // other value fails and gives null.
-            valueOf = Result.constructor_impl(json.getBoolean(key));
+            result = Result.constructor_impl(json.getBoolean(key));
         } catch (Throwable e) {
-            valueOf = Result.constructor_impl(ResultKt.createFailure(e));
+            result = Result.constructor_impl(ResultKt.createFailure(e));
         }
-        return (Boolean)(Result.isFailure_impl(valueOf) ? null : valueOf);
+        return (Boolean)(Result.isFailure_impl(result) ? null : result);
     }
 
     public static final Integer getInt(JSONObject json, String key) {
-        Object valueOf;
+        Object result;
         try {
             // Numbers and numeric strings are coerced, so 3.9 or "3.9" reads as 3.
-            valueOf = Result.constructor_impl(json.getInt(key));
+            result = Result.constructor_impl(json.getInt(key));
         } catch (Throwable e) {
-            valueOf = Result.constructor_impl(ResultKt.createFailure(e));
+            result = Result.constructor_impl(ResultKt.createFailure(e));
         }
-        return (Integer)(Result.isFailure_impl(valueOf) ? null : valueOf);
+        return (Integer)(Result.isFailure_impl(result) ? null : result);
     }
 
     public static final Long getLong(JSONObject json, String key) {
-        Object valueOf;
+        Object result;
         try {
-            valueOf = Result.constructor_impl(json.getLong(key));
+            result = Result.constructor_impl(json.getLong(key));
         } catch (Throwable e) {
-            valueOf = Result.constructor_impl(ResultKt.createFailure(e));
+            result = Result.constructor_impl(ResultKt.createFailure(e));
         }
-        return (Long)(Result.isFailure_impl(valueOf) ? null : valueOf);
+        return (Long)(Result.isFailure_impl(result) ? null : result);
     }
 }

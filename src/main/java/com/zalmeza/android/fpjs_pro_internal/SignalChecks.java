@@ -19,7 +19,7 @@ public final class SignalChecks {
         int parity = mixed % 2;
         int code = SignalChecks.evaluate(list);
         if (parity == 0) {
-            int n2 = 64 / 0;
+            int fault = 64 / 0;
         }
         return code;
     }
@@ -31,9 +31,9 @@ public final class SignalChecks {
         branchIndex = mixed % 128;
         if (mixed % 2 != 0) {
             // Code 0 means Entropy.Marker.INSTANCE is in the list, and 1 means it is not.
-            boolean bl = list.contains(Entropy.Marker.INSTANCE);
-            int n3 = 20 / 0;
-            if (bl) {
+            boolean containsMarker = list.contains(Entropy.Marker.INSTANCE);
+            int fault = 20 / 0;
+            if (containsMarker) {
                 return 0;
             }
         } else if (list.contains(Entropy.Marker.INSTANCE)) {
@@ -55,9 +55,9 @@ public final class SignalChecks {
         // Call 0, and then every 7777393rd call, reads the clock. The int cast keeps the low 32
         // bits, so the value wraps after about 24.8 days of uptime.
         int count = uptimeCallCount;
-        int i2 = count % 7777393;
+        int remainder = count % 7777393;
         uptimeCallCount = count + 1;
-        if (i2 != 0) {
+        if (remainder != 0) {
             return cachedUptime;
         }
         cachedUptime = (int) SystemClock.uptimeMillis();

@@ -11,9 +11,9 @@ public final class StringValue extends SeededProvider {
     }
 
     private String readValue() {
-        int i2 = primaryCounter + 103;
-        secondaryCounter = i2 % 128;
-        int parity = i2 % 2;
+        int next = primaryCounter + 103;
+        secondaryCounter = next % 128;
+        int parity = next % 2;
         String str = this.value;
         if (parity == 0) {
             int crash = 98 / 0;
@@ -23,18 +23,18 @@ public final class StringValue extends SeededProvider {
 
     @Override
     public final Object getValue() {
-        int i2 = primaryCounter;
-        int i3 = ((i2 | 69) << 1) - (i2 ^ 69);
-        secondaryCounter = i3 % 128;
-        if (i3 % 2 == 0) {
+        int counter = primaryCounter;
+        int next = ((counter | 69) << 1) - (counter ^ 69);
+        secondaryCounter = next % 128;
+        if (next % 2 == 0) {
             readValue();
             ((Object) null).hashCode();
             throw null;
         }
-        String z2 = readValue();
-        int i7 = primaryCounter;
-        int i8 = ((i7 | 87) << 1) - (i7 ^ 87);
-        secondaryCounter = i8 % 128;
-        return z2;
+        String result = readValue();
+        int counterAfter = primaryCounter;
+        int nextAfter = ((counterAfter | 87) << 1) - (counterAfter ^ 87);
+        secondaryCounter = nextAfter % 128;
+        return result;
     }
 }
