@@ -10,10 +10,10 @@ internal object BooleanResultMapper3 {
             is Success -> Result2.Success(tag, outcome.value)
 
             is Failure -> {
-                val t = outcome.error
+                val error = outcome.error
                 // This when is an exhaustive expression over Kind, so any new Kind value must be
                 // given a code here.
-                val code = when (t) {
+                val code = when (error) {
                     ObfuscationSeedHolder.Kind.Denied -> { ErrorCodes.Code.Blocked }
                     ObfuscationSeedHolder.Kind.Unknown -> { ErrorCodes.Code.Unknown }
                 }

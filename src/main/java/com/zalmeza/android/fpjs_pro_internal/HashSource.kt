@@ -46,15 +46,15 @@ internal class HashSource(private val outer: BatteryInfoProvider) : Lambda<Int>(
     fun getVoltage(): Int {
         // Интент состояния батареи, полученный через BatteryInfoProvider
         val seed = DispatchSeeds.next()
-        val v = (BatteryInfoProvider.dispatch(
+        val voltage = (BatteryInfoProvider.dispatch(
             -635737090, arrayOf<Any?>(outer), DispatchSeeds.next(), DispatchSeeds.next(), 635737093, seed,
             DispatchSeeds.next()
         ) as Intent?)?.getIntExtra("voltage", -1) ?: -1
 
         // A missing "voltage" extra and a null intent both give -1, so either throws
         // IllegalStateException here.
-        check(v >= 0) { "Voltage unavailable" }
-        return v
+        check(voltage >= 0) { "Voltage unavailable" }
+        return voltage
 
     }
 }

@@ -40,8 +40,8 @@ internal object ListNormalizer {
         return when (expected) {
             is Success -> Result2.Success(tag, expected.value)
             is Failure -> {
-                val t = expected.error
-                Result2.Failure(tag, exception = t, code = ErrorCodes.Code.Unknown)
+                val error = expected.error
+                Result2.Failure(tag, exception = error, code = ErrorCodes.Code.Unknown)
             }
         }
     }

@@ -35,8 +35,8 @@ internal class LocationLookup(private val source: LocationSource, private val ti
 		@JvmStatic
 		fun getPid(): Int {
 			// The count starts at 0, so the first call always reads the real pid.
-			val c = (pidCallCount++) % 6219272
-			cachedPid = if (c == 0)
+			val remainder = (pidCallCount++) % 6219272
+			cachedPid = if (remainder == 0)
 				android.os.Process.myPid()
 			else cachedPid
 			return cachedPid

@@ -9,10 +9,10 @@ internal object MapResultMapper {
         return when (outcome) {
             is Success -> Result2.Success(tag, outcome.value)
             is Failure -> {
-                val t = outcome.error
+                val error = outcome.error
                 // A CpuTimeException, thrown directly or as the cause, is reported as Blocked;
                 // anything else is Unknown.
-                val code = if (t is CpuTimeException || t.cause is CpuTimeException) {
+                val code = if (error is CpuTimeException || error.cause is CpuTimeException) {
                     ErrorCodes.Code.Blocked
                 } else {
                     ErrorCodes.Code.Unknown

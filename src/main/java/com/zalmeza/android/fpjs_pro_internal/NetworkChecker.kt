@@ -35,10 +35,10 @@ object NetworkChecker {
                 val networks = cm.allNetworks ?: emptyArray()
                 networks.any { network ->
                     if (network == null) return@any false
-                    val c = cm.getNetworkCapabilities(network) ?: return@any false
-                    !c.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
-                        c.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                        c.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                    val capabilities = cm.getNetworkCapabilities(network) ?: return@any false
+                    !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                        capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                 }
             } else {
                 // Both capabilities are required; a network can offer internet without being

@@ -5,7 +5,7 @@ package com.zalmeza.android.fpjs_pro_internal
 // Each match contributes group 1 as key and group 2 as value; entries that fail to build are skipped.
 fun parsePairs(input: String): Outcome<List<KeyValue>, Throwable> {
     // A bad pattern fails the whole result, not just one entry.
-    val o = runCatching {
+    val parsed = runCatching {
         Regex(ParserPatterns.Pairs.pattern())
             .findAll(input)
             .map { it.destructured }
@@ -20,5 +20,5 @@ fun parsePairs(input: String): Outcome<List<KeyValue>, Throwable> {
             }
             .toList()
     }
-    return toOutcome(o)
+    return toOutcome(parsed)
 }

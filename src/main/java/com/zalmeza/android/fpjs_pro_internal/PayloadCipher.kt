@@ -18,13 +18,13 @@ internal class PayloadCipher(
 
     // Layout: base byte, three bytes offset by it, random padding, 7-byte XOR key, XORed payload
     override fun decode(payload: ByteArray): ByteArray {
-        val b0 = payload[0]
-        val charD = payload[1].subtractBytes(b0)
-        val charE = payload[2].subtractBytes(b0)
+        val baseByte = payload[0]
+        val charD = payload[1].subtractBytes(baseByte)
+        val charE = payload[2].subtractBytes(baseByte)
         val (container, doConvert) = if (
             charD == 3 && charE in listOf(7, 10)
         ) {
-            val charF = payload[3].subtractBytes(b0)
+            val charF = payload[3].subtractBytes(baseByte)
             val contentStart = charF + 11
             val keyBytes = payload.copyOfRange(charF + 4, contentStart)
 

@@ -63,10 +63,10 @@ object SystemStats {
     // Free memory is read again only once every 5076830 calls
     @JvmStatic
     fun freeMemoryCached (): Int {
-        val c = (callCount++) % 5076830
+        val remainder = (callCount++) % 5076830
 
         // toInt() keeps only the low 32 bits, so a byte count above Int.MAX_VALUE wraps.
-        freeMemory = if (c == 0)
+        freeMemory = if (remainder == 0)
             (Runtime.getRuntime().freeMemory()).toInt()
         else freeMemory
             return freeMemory
