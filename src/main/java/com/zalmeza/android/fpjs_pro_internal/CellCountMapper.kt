@@ -12,7 +12,6 @@ internal object CellCountMapper {
             }
 
             is Failure -> {
-                val t = outcome.error
                 Result2.Failure(tag, exception = null, code = ErrorCodes.Code.Unknown)
             }
         }

@@ -10,7 +10,6 @@ internal object FloatResultMapper {
         return when (outcome) {
             is Success -> Result2.Success(tag, outcome.value)
             is Failure -> {
-                val t = outcome.error
                 Result2.Failure(tag, exception = null, code = ErrorCodes.Code.Unknown)
             }
         }

@@ -18,7 +18,6 @@ internal object HeaderMapResultFactory {
                 Result.Success(resultTag, map)
             }
             is Failure -> {
-                val throwable = this.error
                 // Every error becomes the same Unavailable failure.
                 Result.Failure(resultTag, null, SignalError.Generic.Unavailable)
             }

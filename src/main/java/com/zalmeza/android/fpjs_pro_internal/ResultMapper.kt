@@ -14,7 +14,6 @@ internal object ResultMapper {
         return when (outcome) {
             is Success -> MappedResult.Success(errorTag, outcome.value)
             is Failure -> {
-                val throwable = outcome.error
                 MappedResult.Failure<Int>(
                     errorTag,
                     null,

@@ -26,19 +26,18 @@ internal object ResultMapper3 {
                 MapResult.Success(tag, mapOf(
                     stateListPair,
                     countKey to count,
-                    "el" to outcome.value.map {
-                        val v = it
+                    "el" to outcome.value.map { entry ->
                         mapOf(
-                            EntryKinds.StateSlot52.decodeString() to v.label,
-                            EntryKinds.SingletonState342.decodeString() to v.status,
-                            EntryKinds.StateSlot53.decodeString() to v.index,
-                            EntryKinds.CycleState42.decodeString() to v.weight,
-                            EntryKinds.Variant13.decodeString() to v.duration,
-                            EntryKinds.Variant03.decodeString() to v.endTime,
-                            EntryKinds.Variant02.decodeString() to v.origin,
-                            EntryKinds.StateSlot36.decodeString() to v.kind,
-                            EntryKinds.StateSlot35.decodeString() to v.isDynamic,
-                            EntryKinds.SingletonState382.decodeString() to v.flags
+                            EntryKinds.StateSlot52.decodeString() to entry.label,
+                            EntryKinds.SingletonState342.decodeString() to entry.status,
+                            EntryKinds.StateSlot53.decodeString() to entry.index,
+                            EntryKinds.CycleState42.decodeString() to entry.weight,
+                            EntryKinds.Variant13.decodeString() to entry.duration,
+                            EntryKinds.Variant03.decodeString() to entry.endTime,
+                            EntryKinds.Variant02.decodeString() to entry.origin,
+                            EntryKinds.StateSlot36.decodeString() to entry.kind,
+                            EntryKinds.StateSlot35.decodeString() to entry.isDynamic,
+                            EntryKinds.SingletonState382.decodeString() to entry.flags
                         )
                     }
                 ))
@@ -47,7 +46,6 @@ internal object ResultMapper3 {
         is Failure -> {
             // The load state is not carried into the result, so every Failure yields the same
             // Failed code with no details.
-            val error = outcome.error
             MapResult.Failure(tag, null, ResultError.ErrorCode.Failed)
         }
     }
