@@ -13,7 +13,7 @@ internal class BatteryManagerLookup(
 
     override fun invoke(context: SafeWithTimeoutProContext) = getBatteryManager(context)
 
-    // Сервис берётся из контекста BatteryInfoProvider, переданный контекст не используется
+    // The service is taken from BatteryInfoProvider's context; the context passed in is not used
     fun getBatteryManager(context: SafeWithTimeoutProContext): BatteryManager? {
         val seed = DispatchSeeds.next()
         val outerContext = BatteryInfoProvider.dispatch(

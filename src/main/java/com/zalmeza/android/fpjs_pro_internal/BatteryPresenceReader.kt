@@ -5,28 +5,28 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения информации о наличии батареи в устройстве.
+ * A lambda of BatteryInfoProvider.
+ * Reads whether the device has a battery.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class BatteryPresenceReader(private val outer: BatteryInfoProvider) : Lambda<Boolean>(0), Function0<Boolean> {
 
     /**
-     * Метод invoke(), который возвращает информацию о наличии батареи.
-     * Этот метод вызывает isBatteryPresent(), возвращая результат.
+     * invoke() returns whether a battery is present.
+     * It calls isBatteryPresent() and returns its result.
      *
-     * @return Информация о наличии батареи.
+     * @return Whether a battery is present.
      */
     override fun invoke() = isBatteryPresent()
 
     /**
-     * Метод isBatteryPresent(), который возвращает информацию о наличии батареи.
-     * Этот метод читает значение "present" из интента состояния батареи.
-     * Если интент недоступен, генерируется исключение "IllegalStateException".
+     * isBatteryPresent() returns whether a battery is present.
+     * It reads the "present" value from the battery status intent.
+     * If the intent is unavailable, an "IllegalStateException" is thrown.
      *
-     * @return Информация о наличии батареи.
-     * @throws IllegalStateException если интент состояния батареи недоступен.
+     * @return Whether a battery is present.
+     * @throws IllegalStateException if the battery status intent is unavailable.
      */
     fun isBatteryPresent(): Boolean {
 
@@ -39,7 +39,7 @@ internal class BatteryPresenceReader(private val outer: BatteryInfoProvider) : L
             ) as Intent? == null
         ) throw IllegalStateException("Battery intent unavailable")
 
-        // Интент запрашивается повторно после проверки
+        // The intent is requested again after the check
         val readSeed = DispatchSeeds.next()
         // This second dispatch draws its own seeds, and the !! below throws NullPointerException
         // if it returns null. A missing "present" extra reads as false rather than as an error.

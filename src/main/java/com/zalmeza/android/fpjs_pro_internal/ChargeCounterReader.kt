@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ChargeCounterReader(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
-    // Кэширует объём свободной памяти и обновляет его раз в 8180671 вызовов
+    // Caches the amount of free memory and refreshes it once every 8180671 calls
     object HashMonitor {
         var freeMemory = 0
         var counter = 0

@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения напряжения батареи устройства.
+ * A lambda of BatteryInfoProvider.
+ * Reads the voltage of the device's battery.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class HashSource(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
-    // Кэширует идентификатор процесса и обновляет его раз в 7946108 вызовов
+    // Caches the process id and refreshes it once every 7946108 calls
     object SystemMonitor {
 
         var invoked = 0
@@ -33,18 +33,18 @@ internal class HashSource(private val outer: BatteryInfoProvider) : Lambda<Int>(
     }
 
     /**
-     * Метод getVoltage(), который возвращает напряжение батареи.
-     * Этот метод читает значение "voltage" из интента состояния батареи.
-     * Если значение больше или равно 0, оно возвращается.
-     * Иначе генерируется исключение "IllegalStateException".
+     * getVoltage() returns the battery's voltage.
+     * It reads the "voltage" value from the battery status intent.
+     * If the value is 0 or more, it is returned.
+     * Otherwise an "IllegalStateException" is thrown.
      *
-     * @return Напряжение батареи.
-     * @throws IllegalStateException если значение напряжения меньше 0.
+     * @return The battery's voltage.
+     * @throws IllegalStateException if the voltage is below 0.
      */
 
     override fun invoke(): Int = getVoltage()
     fun getVoltage(): Int {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         val voltage = (BatteryInfoProvider.dispatch(
             -635737090, arrayOf<Any?>(outer), DispatchSeeds.next(), DispatchSeeds.next(), 635737093, seed,

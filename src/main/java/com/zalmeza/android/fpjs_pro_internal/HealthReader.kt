@@ -5,32 +5,32 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения состояния здоровья батареи устройства.
+ * A lambda of BatteryInfoProvider.
+ * Reads the health of the device's battery.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class HealthReader(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
     /**
-     * Метод invoke(), который возвращает состояние здоровья батареи.
-     * Этот метод вызывает getHealth(), возвращая результат.
+     * invoke() returns the battery's health.
+     * It calls getHealth() and returns its result.
      *
-     * @return Значение здоровья батареи.
+     * @return The battery's health value.
      */
     override fun invoke() = getHealth()
 
     /**
-     * Метод getHealth(), который возвращает состояние здоровья батареи.
-     * Этот метод читает значение "health" из интента состояния батареи.
-     * Если значение больше или равно 0, оно возвращается.
-     * Иначе генерируется исключение "IllegalStateException".
+     * getHealth() returns the battery's health.
+     * It reads the "health" value from the battery status intent.
+     * If the value is 0 or more, it is returned.
+     * Otherwise an "IllegalStateException" is thrown.
      *
-     * @return Значение здоровья батареи.
-     * @throws IllegalStateException если значение здоровья меньше 0 или интент недоступен.
+     * @return The battery's health value.
+     * @throws IllegalStateException if the health value is below 0 or the intent is unavailable.
      */
     fun getHealth(): Int {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         // The result is cast with "as Intent?", so a null from dispatch is passed on to the read
         // below instead of failing the cast.

@@ -9,7 +9,7 @@ internal class PluggedReader(private val outer: BatteryInfoProvider) : Lambda<In
     override fun invoke(): Int = getPlugged()
 
     fun getPlugged(): Int {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         val value = (BatteryInfoProvider.dispatch(
             -635737090, arrayOf<Any?>(outer), DispatchSeeds.next(), DispatchSeeds.next(), 635737093, seed,

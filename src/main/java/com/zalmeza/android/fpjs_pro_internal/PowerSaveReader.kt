@@ -6,32 +6,32 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения состояния режима энергосбережения.
+ * A lambda of BatteryInfoProvider.
+ * Reads whether power save mode is on.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class PowerSaveReader(private val outer: BatteryInfoProvider) : Lambda<Boolean>(0), Function0<Boolean> {
 
     /**
-     * Метод invoke(), который возвращает состояние режима энергосбережения.
-     * Этот метод вызывает isPowerSaveMode(), возвращая результат.
+     * invoke() returns whether power save mode is on.
+     * It calls isPowerSaveMode() and returns its result.
      *
-     * @return Состояние режима энергосбережения (true или false).
+     * @return Whether power save mode is on (true or false).
      */
     override fun invoke() = isPowerSaveMode()
 
     /**
-     * Метод isPowerSaveMode(), который проверяет, находится ли устройство в режиме энергосбережения.
-     * Этот метод получает системный сервис "power" и проверяет, является ли он экземпляром PowerManager.
-     * Если да, метод возвращает значение isPowerSaveMode().
-     * Иначе генерируется исключение "IllegalStateException".
+     * isPowerSaveMode() checks whether the device is in power save mode.
+     * It gets the "power" system service and checks that it is a PowerManager.
+     * If so, it returns the value of isPowerSaveMode().
+     * Otherwise an "IllegalStateException" is thrown.
      *
-     * @return Состояние режима энергосбережения (true или false).
-     * @throws IllegalStateException если системный сервис "power" не является экземпляром PowerManager.
+     * @return Whether power save mode is on (true or false).
+     * @throws IllegalStateException if the "power" system service is not a PowerManager.
      */
     fun isPowerSaveMode(): Boolean {
-        // Контекст, полученный через BatteryInfoProvider
+        // The context, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         // This cast is to non-null Context, so a null result from dispatch throws here. The
         // battery readers instead accept a null Intent.

@@ -8,7 +8,7 @@ internal class StatusReader(private val outer: BatteryInfoProvider) : Lambda<Int
 
     override fun invoke(): Int = getStatus()
     fun getStatus(): Int {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         val value = (BatteryInfoProvider.dispatch(
             -635737090, arrayOf<Any?>(outer), DispatchSeeds.next(), DispatchSeeds.next(), 635737093, seed,

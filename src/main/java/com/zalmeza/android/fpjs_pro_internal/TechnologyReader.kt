@@ -5,32 +5,32 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения технологии батареи устройства.
+ * A lambda of BatteryInfoProvider.
+ * Reads the technology of the device's battery.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class TechnologyReader(private val outer: BatteryInfoProvider) : Lambda<String>(0), Function0<String> {
 
     /**
-     * Метод invoke(), который возвращает технологию батареи.
-     * Этот метод вызывает getTechnology(), возвращая результат.
+     * invoke() returns the battery's technology.
+     * It calls getTechnology() and returns its result.
      *
-     * @return Технология батареи.
+     * @return The battery's technology.
      */
     override fun invoke() = getTechnology()
 
     /**
-     * Метод getTechnology(), который возвращает технологию батареи.
-     * Этот метод читает значение "technology" из интента состояния батареи.
-     * Если значение не равно null, оно возвращается.
-     * Иначе генерируется исключение "IllegalStateException".
+     * getTechnology() returns the battery's technology.
+     * It reads the "technology" value from the battery status intent.
+     * If the value is not null, it is returned.
+     * Otherwise an "IllegalStateException" is thrown.
      *
-     * @return Технология батареи.
-     * @throws IllegalStateException если значение технологии равно null.
+     * @return The battery's technology.
+     * @throws IllegalStateException if the technology value is null.
      */
     fun getTechnology(): String {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         // getStringExtra returns null when the extra is absent. That case and a null intent both
         // make checkNotNull throw IllegalStateException, so this method never returns null.

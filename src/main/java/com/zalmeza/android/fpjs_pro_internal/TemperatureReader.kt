@@ -6,22 +6,22 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Лямбда класса BatteryInfoProvider.
- * Используется для чтения температуры устройства.
+ * A lambda of BatteryInfoProvider.
+ * Reads the device's temperature.
  *
- * @property outer Внешний экземпляр BatteryInfoProvider.
+ * @property outer The enclosing BatteryInfoProvider instance.
  */
 internal class TemperatureReader(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
     /**
-     * Метод invoke(), который возвращает температуру устройства.
-     * Этот метод вызывает getTemperature(), возвращая результат.
+     * invoke() returns the device's temperature.
+     * It calls getTemperature() and returns its result.
      *
-     * @return Температура устройства.
+     * @return The device's temperature.
      */
     override fun invoke(): Int = getTemperature()
 
-    // Кэширует время с момента загрузки и обновляет его раз в SAMPLING_MOD вызовов
+    // Caches the time since boot and refreshes it once every SAMPLING_MOD calls
     object SamplingMonitor {
         var cycleCount = 0
         const val SAMPLING_MOD = 8539577
@@ -41,16 +41,16 @@ internal class TemperatureReader(private val outer: BatteryInfoProvider) : Lambd
     }
 
     /**
-     * Метод getTemperature(), который возвращает температуру устройства.
-     * Этот метод читает значение "temperature" из интента состояния батареи.
-     * Если значение больше или равно 0, оно возвращается.
-     * Иначе генерируется исключение "IllegalStateException".
+     * getTemperature() returns the device's temperature.
+     * It reads the "temperature" value from the battery status intent.
+     * If the value is 0 or more, it is returned.
+     * Otherwise an "IllegalStateException" is thrown.
      *
-     * @return Температура устройства.
-     * @throws IllegalStateException если значение температуры меньше 0 или интент недоступен.
+     * @return The device's temperature.
+     * @throws IllegalStateException if the temperature is below 0 or the intent is unavailable.
      */
     fun getTemperature(): Int {
-        // Интент состояния батареи, полученный через BatteryInfoProvider
+        // The battery status intent, obtained through BatteryInfoProvider
         val seed = DispatchSeeds.next()
         val value = (BatteryInfoProvider.dispatch(
             -635737090, arrayOf<Any?>(outer), DispatchSeeds.next(), DispatchSeeds.next(), 635737093, seed,
