@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal class ChargeCounterReader(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
     // Caches the amount of free memory and refreshes it once every 8180671 calls
-    object HashMonitor {
+    object FreeMemoryMonitor {
         var freeMemory = 0
         var counter = 0
         fun getFreeMemory(): Int {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  *
  * @property outer The enclosing BatteryInfoProvider instance.
  */
-internal class HashSource(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
+internal class VoltageReader(private val outer: BatteryInfoProvider) : Lambda<Int>(0), Function0<Int> {
 
     // Caches the process id and refreshes it once every 7946108 calls
     object SystemMonitor {
