@@ -7,17 +7,17 @@ import com.zalmeza.android.fpjs_pro_internal.cf;
  * second, then the third.
  */
 public final class FileTimestamps {
-    private static int component5 = 1;
-    private static int component9;
+    private static int primaryCounter = 1;
+    private static int secondaryCounter;
 
-    private final long setPivotYN16904;
-    private final long vD14832N6715_3;
-    private final long D8871;
+    private final long firstTimestamp;
+    private final long secondTimestamp;
+    private final long thirdTimestamp;
 
-    public FileTimestamps(long setPivotYN16904, long vD14832N6715_3, long d8871) {
-        this.setPivotYN16904 = setPivotYN16904;
-        this.vD14832N6715_3 = vD14832N6715_3;
-        this.D8871 = d8871;
+    public FileTimestamps(long firstTimestamp, long secondTimestamp, long thirdTimestamp) {
+        this.firstTimestamp = firstTimestamp;
+        this.secondTimestamp = secondTimestamp;
+        this.thirdTimestamp = thirdTimestamp;
     }
 
     /**
@@ -40,17 +40,17 @@ public final class FileTimestamps {
         // default a boxed Long, so a mismatched selection fails with a ClassCastException.
         if (op != 1) {
             if (op != 2) {
-                return setPivotYN16904(args);
+                return firstTimestampOf(args);
             }
             FileTimestamps timestamps = (FileTimestamps) args[0];
-            int step = component5 + 25;
-            FileTimestamps.component9 = step % 128;
+            int step = primaryCounter + 25;
+            FileTimestamps.secondaryCounter = step % 128;
             // Since ~-(-h) equals -h - 1, this reduces to 31 * ha + hb; for example, ha = 1 and hb
             // = 2 give 33.
-            int partial = Long.hashCode(timestamps.setPivotYN16904) * 31
-                    - ~-(-Long.hashCode(timestamps.vD14832N6715_3)) - 1;
+            int partial = Long.hashCode(timestamps.firstTimestamp) * 31
+                    - ~-(-Long.hashCode(timestamps.secondTimestamp)) - 1;
             int partialTimes31 = partial * 31;
-            int hashCode = Long.hashCode(timestamps.D8871);
+            int hashCode = Long.hashCode(timestamps.thirdTimestamp);
             int identityHashCode = System.identityHashCode(timestamps);
             int scaledLast = hashCode * -317;
             int scaledPartial = partial * 9889;
@@ -67,25 +67,25 @@ public final class FileTimestamps {
             int notPartialAgain = ~partialTimes31;
             int sumB = (~(notPartialAgain & hashCode | notPartialAgain ^ hashCode)
                     | ~(hashCode & identityHashCode | hashCode ^ identityHashCode)) * -318;
-            int counter = FileTimestamps.component9;
+            int counter = FileTimestamps.secondaryCounter;
             // (c & 0x19) + (c | 0x19) equals c + 25, because a & b plus a | b always sums to a +
             // b.
             int next = (counter & 0x19) + (counter | 0x19);
-            component5 = next % 128;
+            primaryCounter = next % 128;
             return (sumA & sumB) + (sumB | sumA)
                     - ~-(-((~(identityHashCode & notLast | notLast ^ identityHashCode) | notPartial) * 318)) - 1;
         }
-        return component5(args);
+        return emptyText(args);
     }
 
-    private static Object component5(Object[] args) {
+    private static Object emptyText(Object[] args) {
         FileTimestamps timestamps = (FileTimestamps) args[0];
-        int step = component5 + 83;
+        int step = primaryCounter + 83;
         // Each counter update takes % 128, so both counters stay in 0..127 while they are
         // nonnegative.
-        int next = component9 = step % 128;
+        int next = secondaryCounter = step % 128;
         int nextStep = next + 67;
-        component5 = nextStep % 128;
+        primaryCounter = nextStep % 128;
         if (nextStep % 2 == 0) {
             ((Object) null).hashCode();
             throw null;
@@ -93,19 +93,19 @@ public final class FileTimestamps {
         return "";
     }
 
-    private static Object setPivotYN16904(Object[] args) {
+    private static Object firstTimestampOf(Object[] args) {
         FileTimestamps timestamps = (FileTimestamps) args[0];
-        int counter = FileTimestamps.component9;
+        int counter = FileTimestamps.secondaryCounter;
         int step = counter + 17;
-        component5 = step % 128;
+        primaryCounter = step % 128;
         if (step % 2 == 0) {
-            long value = timestamps.setPivotYN16904;
+            long value = timestamps.firstTimestamp;
             throw null;
         }
-        long value = timestamps.setPivotYN16904;
+        long value = timestamps.firstTimestamp;
         // (c ^ 0x3f) + ((c & 0x3f) << 1) equals c + 63; for example, c = 1 gives 64.
         int next = (counter ^ 0x3f) + ((counter & 0x3f) << 1);
-        component5 = next % 128;
+        primaryCounter = next % 128;
         if (next % 2 == 0) {
             throw null;
         }
@@ -113,13 +113,13 @@ public final class FileTimestamps {
     }
 
     public final long component5() {
-        int counter = FileTimestamps.component5;
+        int counter = FileTimestamps.primaryCounter;
         // ((c | 0x43) << 1) - (c ^ 0x43) equals c + 67; for example, c = 1 gives 68.
         int step = ((counter | 0x43) << 1) - (counter ^ 0x43);
-        component9 = step % 128;
-        long value = this.vD14832N6715_3;
+        secondaryCounter = step % 128;
+        long value = this.secondTimestamp;
         int next = (counter & 0x19) + (counter | 0x19);
-        component9 = next % 128;
+        secondaryCounter = next % 128;
         if (next % 2 != 0) {
             throw null;
         }
@@ -139,11 +139,11 @@ public final class FileTimestamps {
 
     @Override
     public final boolean equals(Object o) {
-        int counter = FileTimestamps.component5;
+        int counter = FileTimestamps.primaryCounter;
         // Same identity as the other updates: this equals c + 99.
         int step = ((counter | 0x63) << 1) - (counter ^ 0x63);
         int state = step % 128;
-        component9 = state;
+        secondaryCounter = state;
         if (step % 2 != 0) {
             throw null;
         }
@@ -151,7 +151,7 @@ public final class FileTimestamps {
         // path.
         if (this == o) {
             int next = ((state | 0x11) << 1) - (state ^ 0x11);
-            FileTimestamps.component5 = next % 128;
+            FileTimestamps.primaryCounter = next % 128;
             if (next % 2 == 0) {
                 int unreachable = 4 / 0;
             }
@@ -159,27 +159,27 @@ public final class FileTimestamps {
         }
         if (!(o instanceof FileTimestamps)) {
             counter += 9;
-            component9 = counter % 128;
+            secondaryCounter = counter % 128;
             return false;
         }
         FileTimestamps timestamps = (FileTimestamps) o;
-        if (setPivotYN16904 != timestamps.setPivotYN16904) {
+        if (firstTimestamp != timestamps.firstTimestamp) {
             state += 49;
-            FileTimestamps.component5 = state % 128;
+            FileTimestamps.primaryCounter = state % 128;
             return false;
         }
-        if (vD14832N6715_3 != timestamps.vD14832N6715_3) {
+        if (secondTimestamp != timestamps.secondTimestamp) {
             state += 43;
-            FileTimestamps.component5 = state % 128;
+            FileTimestamps.primaryCounter = state % 128;
             return false;
         }
-        if (D8871 != timestamps.D8871) {
+        if (thirdTimestamp != timestamps.thirdTimestamp) {
             state += 71;
-            FileTimestamps.component5 = state % 128;
+            FileTimestamps.primaryCounter = state % 128;
             return state % 2 == 0;
         }
         counter += 59;
-        component9 = counter % 128;
+        secondaryCounter = counter % 128;
         if (counter % 2 != 0) {
             throw null;
         }
@@ -207,12 +207,12 @@ public final class FileTimestamps {
     }
 
     public final long vD14832N6715() {
-        int counter = FileTimestamps.component9;
+        int counter = FileTimestamps.secondaryCounter;
         // (c ^ 5) + ((c & 5) << 1) equals c + 5; for example, c = 3 gives 8.
         int step = (counter ^ 5) + ((counter & 5) << 1);
-        component5 = step % 128;
+        primaryCounter = step % 128;
         int parity = step % 2;
-        long value = D8871;
+        long value = thirdTimestamp;
         if (parity == 0) {
             int unreachable = 95 / 0;
         }
