@@ -106,11 +106,11 @@ public final class DecryptingInputStream extends FilterInputStream {
 
     @Override
     public final long skip(long n) throws IOException {
-        long l;
+        long skipped;
         // Bytes are skipped by reading them, so the lookahead and the block counter stay in step.
-        for (l = 0L; l < n && this.read() != -1; ++l) {
+        for (skipped = 0L; skipped < n && this.read() != -1; ++skipped) {
         }
-        return l;
+        return skipped;
     }
 
     @Override

@@ -67,9 +67,9 @@ public final class SessionConfig {
      * necessarily the caller.
      */
     public static int getThreadId() {
-        int c = callCount;
-        boolean first = c % 8031685 == 0;
-        callCount = c + 1;
+        int count = callCount;
+        boolean first = count % 8031685 == 0;
+        callCount = count + 1;
         return first ? (threadId = android.os.Process.myTid()) : threadId;
     }
 
